@@ -132,7 +132,7 @@ public class HttpSender{
         try{
         	this.url = StringUtils.replaceEach(this.url, specialChars, encodedSpecialChars);
         }catch(Exception e){}
-        this.url = StringUtil.encodeChineseUrl(url);
+        this.url = StringUtil.encodeChineseUrl(this.url);
         setConnectTimeOut(5); //默认5秒
         setReadTimeOut(300); //默认300秒
 	}

@@ -168,7 +168,7 @@ public class CacheHandle {
 	private boolean removeByKeyPattern(String key){
 		boolean isOK = false;
 		if(StringUtil.isNotEmpty(key)){
-			Attribute<String> aKey = (Attribute<String>) cache.getSearchAttribute("key");
+			Attribute<String> aKey = cache.getSearchAttribute("key");
 			Results result = buildQuery(true,true).addCriteria(aKey.ilike(key)).execute();
 			if(result!=null&&result.hasKeys()){
 				@SuppressWarnings("rawtypes")
@@ -228,7 +228,7 @@ public class CacheHandle {
 	@SuppressWarnings("unchecked")
 	private <T> List<T> getValuesByKeyPattern(String vKey){
 		Query query = buildQuery(true,true);
-		Attribute<String> aKey = (Attribute<String>) createSearchAttribute("key");
+		Attribute<String> aKey = createSearchAttribute("key");
 		Results result = query.addCriteria(aKey.ilike(vKey)).addOrderBy(aKey, Direction.ASCENDING).execute();
 		List<T> list = null;
 		if(result!=null&&result.hasKeys()){
