@@ -88,12 +88,12 @@ public class ExcelHandle
   private boolean saveExcelFromStringArray(String[][] data, boolean isOverwrite)
   {
     boolean result = false;
-    if (!isOverwrite)
     {
       File file = new File(this.fileName);
       try
       {
-        if ((file.exists()) && (file.isFile()))
+        // Overwriting starts a new workbook; otherwise an existing file is appended to.
+        if ((!isOverwrite) && (file.exists()) && (file.isFile()))
         {
           FileInputStream is = new FileInputStream(this.fileName);
           this.book = new HSSFWorkbook(is);
@@ -122,8 +122,8 @@ public class ExcelHandle
 
       if (this.sheet != null)
       {
-        // Rows are appended after the last row; a last row index of 0 starts from the top
-        int rowCount = this.sheet.getLastRowNum() == 0 ? -1 : this.sheet.getLastRowNum();
+        // Rows are appended after the last row; a sheet without rows starts from the top
+        int rowCount = this.sheet.getPhysicalNumberOfRows() == 0 ? -1 : this.sheet.getLastRowNum();
         for (int i = 0; i < data.length; i++)
         {
           // With a last row index of 4, the new rows go to indexes 5, 6 and so on.
@@ -243,9 +243,9 @@ public class ExcelHandle
         }
       }
 
-      // A sheet whose only row is row 0 has a last index of 0 and is reported as having no data.
-      // Last row index 9 and a first row of 5 cells give a 10 x 5 array.
-      if ((maxRows > 0) && (maxColumns > 0))
+      // Last row index 9 and a first row of 5 cells give a 10 x 5 array; a sheet whose only row
+      // is row 0 gives one row.
+      if ((maxRows >= 0) && (maxColumns > 0))
         result = readData(maxRows, maxColumns, (String[][])Array.newInstance(String.class, new int[] { maxRows + 1, maxColumns }));
       else {
         System.out.println("类：ExcelHandle；方法：readExcel;信息：指定名称的Sheet不存在，路径：" + this.fileName + ";没有数据");

@@ -232,10 +232,11 @@ public class FileUtil {
     }
 
     public static boolean deleteFiles(Collection<File> files) {
+        boolean boo = true;
         for(File file:files){
-            file.delete();
+            boo = file.delete() && boo;
         }
-        return false;
+        return boo;
     }
 
     public static boolean deleteDirectory(File directory) {

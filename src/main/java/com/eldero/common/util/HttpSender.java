@@ -648,7 +648,11 @@ public class HttpSender{
 		 
 		 @Override
 		protected void sendDispositionHeader(OutputStream out) throws IOException {
-			super.sendDispositionHeader(out);
+			// Only the part name from Part; FilePart's own ASCII filename would be a second one.
+			out.write(CONTENT_DISPOSITION_BYTES);
+			out.write(QUOTE_BYTES);
+			out.write(EncodingUtil.getAsciiBytes(getName()));
+			out.write(QUOTE_BYTES);
 			String filename = this.getSource().getFileName();
 			if (filename != null) {
 				out.write(EncodingUtil.getAsciiBytes("; filename="));
