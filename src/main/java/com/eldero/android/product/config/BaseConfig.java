@@ -20,7 +20,7 @@ public class BaseConfig {
     public static int           REQUEST_FAIL               = 500;                                //请求失败检测 非200即500
     public static String HTTP_URL = "http://portal.example/jmportal/"; //正式的api请求地址
     public static String HTTP_MINE_URL = "http://jmp.example/jmp/";
-    public static String SITEID                            = "1";        //站点SITEID
+    public static int SITEID                               = 1;          //站点SITEID
     public static String        VERSION                    = "1.0.0";    //版本号
     public static String        CLIENTTYPE                 = "3";        //客户类型
     public static float         CENTER_TAB_IMG = 24.0f;//新闻or个人tabbar动画的大小

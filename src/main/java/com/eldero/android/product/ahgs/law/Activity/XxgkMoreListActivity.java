@@ -97,11 +97,13 @@ public class XxgkMoreListActivity extends Activity implements ProductTitleBar.On
                 } else {
                     listView.onLoadMoreComplete();
                 }
-                // Only a 101 reply replaces morelist. Any other message shows the previously held
-                // morelist again.
+                // A 101 reply replaces morelist; a failed one leaves nothing to add.
                 switch (msg.what) {
                     case 101:
                         morelist = (List<XxgkEntity>) msg.obj;
+                        break;
+                    default:
+                        morelist = new ArrayList<>();
                         break;
                 }
                 showdata(morelist);

@@ -124,10 +124,13 @@ public class XXGKFragement extends Fragment {
                 }else{
                     listView.onLoadMoreComplete();
                 }
-                // Reply codes other than 101 leave morelist as it was before showdata runs.
+                // A 101 reply replaces morelist; a failed one leaves nothing to add.
                 switch (msg.what){
                     case 101:
                         morelist = (List<XxgkEntity>) msg.obj;
+                        break;
+                    default:
+                        morelist = new ArrayList<>();
                         break;
                 }
                 showdata(morelist);

@@ -1,0 +1,167 @@
+package contentserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's content server (the hosts of BaseConfig and BaseRequestUrl), which can't
+ * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
+ * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
+ * is answered by the last segment of its path, computed from the data it was given (a JSON object:
+ * "laws", "xxgk" ...), paged and filtered by the request's parameters, in the JSON the app parses.
+ * Run alone: java contentserver.ContentServer [data.json] [port].
+ */
+public class ContentServer {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /** 法规分类组(paraid) -> 法规中按分类名筛选的字段 */
+    private static final Map<String, String> LAW_GROUP_FIELDS = new HashMap<>();
+
+    static {
+        LAW_GROUP_FIELDS.put("348", "lawfljc");
+        LAW_GROUP_FIELDS.put("349", "lawszlb");
+        LAW_GROUP_FIELDS.put("350", "lawssyh");
+        LAW_GROUP_FIELDS.put("351", "lawzsgl");
+        LAW_GROUP_FIELDS.put("353", "lawsydx");
+        LAW_GROUP_FIELDS.put("390", "lawfljj");
+    }
+
+    private final JsonNode data;
+    private HttpServer server;
+
+    public ContentServer(JsonNode data) {
+        this.data = data;
+    }
+
+    public static ContentServer fromFile(File file) throws IOException {
+        return new ContentServer(MAPPER.readTree(file));
+    }
+
+    public static ContentServer fromJson(String json) throws IOException {
+        return new ContentServer(MAPPER.readTree(json));
+    }
+
+    /** Starts on 127.0.0.1 (port 0: any free one) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    /** Points this JVM's HTTP proxy at the server. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        JsonNode answer;
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "getTaxLawInfoList.do":
+                answer = laws(params);
+                break;
+            case "getXxgkInfoList.do":
+                answer = xxgk(params);
+                break;
+            default:
+                answer = null;
+                break;
+        }
+        byte[] body = answer == null ? new byte[0] : MAPPER.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** 法规：classid 分类名(按type组对应的字段包含它筛选，空为全部)，pagesize 页码，pagenum 每页条数 */
+    private JsonNode laws(Map<String, String> params) {
+        String classid = params.getOrDefault("classid", "");
+        String field = LAW_GROUP_FIELDS.get(params.getOrDefault("type", ""));
+        ArrayNode matched = MAPPER.createArrayNode();
+        for (JsonNode law : data.path("laws")) {
+            if (classid.isEmpty() || field != null && law.path(field).asText().contains(classid)) {
+                matched.add(law);
+            }
+        }
+        return page(matched, params.get("pagesize"), params.get("pagenum"));
+    }
+
+    /** 政府信息公开：colid 栏目，pagesize 页码，pagenum 每页条数 */
+    private JsonNode xxgk(Map<String, String> params) {
+        String colid = params.getOrDefault("colid", "");
+        ArrayNode matched = MAPPER.createArrayNode();
+        for (JsonNode item : data.path("xxgk")) {
+            if (item.path("colid").asText().equals(colid)) {
+                matched.add(item);
+            }
+        }
+        return page(matched, params.get("pagesize"), params.get("pagenum"));
+    }
+
+    /** {"result":"true","resourcelist":[第page页的count条]}，页码从1开始 */
+    private static JsonNode page(ArrayNode all, String page, String count) {
+        int size = number(count, 10);
+        int from = (Math.max(number(page, 1), 1) - 1) * size;
+        ArrayNode list = MAPPER.createArrayNode();
+        for (int i = from; i < Math.min(from + size, all.size()); i++) {
+            list.add(all.get(i));
+        }
+        ObjectNode answer = MAPPER.createObjectNode();
+        answer.put("result", "true");
+        answer.set("resourcelist", list);
+        return answer;
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8.name()));
+                }
+            }
+        }
+        return params;
+    }
+
+    public static void main(String[] args) throws IOException {
+        File file = new File(args.length > 0 ? args[0] : "stubs/contentserver/data.json");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
+        ContentServer server = fromFile(file);
+        System.out.println("content server on 127.0.0.1:" + server.start(port) + " with " + file);
+    }
+}
