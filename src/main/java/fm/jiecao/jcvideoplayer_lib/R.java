@@ -46,7 +46,9 @@ public final class R {
 
     public static final class id {
         public static final int back = 2131624371;
+        public static final int back_tiny = 2131624377;
         public static final int bottom_progressbar = 2131624370;
+        public static final int cache = 2131624378;
         public static final int cover = 2131624220;
         public static final int current = 2131624365;
         public static final int duration_image_tip = 2131624372;

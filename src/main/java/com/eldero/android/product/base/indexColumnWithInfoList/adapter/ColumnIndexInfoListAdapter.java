@@ -598,7 +598,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 				}
 
 				viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
-				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, "");
+				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 				// The start button is set to a fixed 90 x 90 pixels at the bottom left with a 20
 				// pixel margin. These are not density-scaled.
 				RelativeLayout.LayoutParams param = new

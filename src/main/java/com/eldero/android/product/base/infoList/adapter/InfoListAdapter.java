@@ -619,7 +619,7 @@ public class InfoListAdapter extends BaseAdapter {
                     viewHolder_mTypeBigVideo = (ViewHolder_mTypeBigVideo) convertView.getTag();
                 }
                 viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
-                viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, "");
+                viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                 // The start button is a 60 dp square pinned bottom-left. The margins of 20 are raw
                 // pixels, not dp.
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60),

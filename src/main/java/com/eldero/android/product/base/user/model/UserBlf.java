@@ -61,7 +61,11 @@ public class UserBlf {
                 .setDbVersion(4)
                 .setAllowTransaction(true)
                 .setDbUpgradeListener(null);
-        db = x.getDb(dbconfig);
+        try {
+            db = x.getDb(dbconfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
