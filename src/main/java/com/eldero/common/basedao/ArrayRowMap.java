@@ -40,7 +40,7 @@ public class ArrayRowMap implements RowMapper<String[]>{
             	propName = propName.substring(propName.indexOf(".") + 1);
             }
             //跳过分页产生的rownum_、__hibernate_row_nr__字段
-            if("rownum_".equals(propName) || "__hibernate_row_nr__".equals(propName))
+            if("rownum_".equals(propName) || "rownumber_".equals(propName) || "__hibernate_row_nr__".equals(propName))
             	continue;
             Object propValue = rs.getObject(i);
             //↓注意可能出现非常奇葩的情况，这里将会自动转换，比如blob

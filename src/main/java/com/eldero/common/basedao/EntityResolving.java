@@ -112,11 +112,12 @@ public class EntityResolving {
 			if (id != null) {
 				entityProperty.setPk(true);
 				entityProperty.setGeneratorType(id.generatorType());
-				// Any generator other than DefaultIdGenerator replaces the declared type with
-				// CUSTOM and is built through its no-arg constructor. If that fails, the error is
-				// logged and the type stays CUSTOM with no generator.
+				// Any generator other than DefaultIdGenerator, or the CUSTOM type without one (which
+				// then uses DefaultIdGenerator), gives CUSTOM with the generator built through its
+				// no-arg constructor. If that fails, the error is logged and the type stays CUSTOM
+				// with no generator.
 				Class 	generatorClass = id.generator();
-				if (generatorClass != DefaultIdGenerator.class) {
+				if (generatorClass != DefaultIdGenerator.class || id.generatorType() == GeneratorType.CUSTOM) {
 					try {
 						entityProperty.setGeneratorType(GeneratorType.CUSTOM);
 						entityProperty.setGenerator(generatorClass.newInstance());
@@ -134,7 +135,7 @@ public class EntityResolving {
 				entityProperty.setColumnName(bean.getField().getName()
 						.toLowerCase());
 			} else {
-				entityProperty.setColumnName(column.name());
+				entityProperty.setColumnName(column.name().toLowerCase());
 			}
 
 			entityProperty.setColumnType(column.type());
@@ -167,7 +168,7 @@ public class EntityResolving {
 			if (StringUtil.isEmpty(onlyQuery.name())) {
 				entityProperty.setColumnName(bean.getField().getName().toLowerCase());
 			} else {
-				entityProperty.setColumnName(onlyQuery.name());
+				entityProperty.setColumnName(onlyQuery.name().toLowerCase());
 			}
 		}
 		return entityProperty;

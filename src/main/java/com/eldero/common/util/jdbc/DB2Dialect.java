@@ -22,8 +22,8 @@ public class DB2Dialect implements Dialect {
      * DB2数据库的分页
      * 
      * @param sql
-     * @param pageNo
-     * @param pageSize
+     * @param pageNo 跳过的行数(offset)
+     * @param pageSize 取的行数
      * @return
      */
     @Override
@@ -37,7 +37,7 @@ public class DB2Dialect implements Dialect {
             pagingSelect.append(sql.substring(startOfSelect));
         }
         pagingSelect.append(" ) as temp_ where rownumber_ ");
-        pagingSelect.append("between ").append(pageNo + 1).append(" and ").append(pageSize);
+        pagingSelect.append("between ").append(pageNo + 1).append(" and ").append(pageNo + pageSize);
         return pagingSelect.toString();
     }
 

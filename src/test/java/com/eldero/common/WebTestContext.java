@@ -1,0 +1,25 @@
+package com.eldero.common;
+
+import javax.servlet.ServletContextEvent;
+
+import java.io.File;
+
+import org.springframework.core.io.DefaultResourceLoader;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * Starts the web app's root context as the container does, through BaseListener on a web root
+ * (src/main/webapp, or a copy with other settings), without the servlet container.
+ */
+public class WebTestContext {
+
+	public static WebApplicationContext start(String webRoot) {
+		MockServletContext servletContext = new MockServletContext("file:" + new File(webRoot).getAbsolutePath(),
+				new DefaultResourceLoader());
+		servletContext.addInitParameter("contextConfigLocation", "/WEB-INF/config/applicationContext.xml");
+		new BaseListener().contextInitialized(new ServletContextEvent(servletContext));
+		return WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext);
+	}
+}
