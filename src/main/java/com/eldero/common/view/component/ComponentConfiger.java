@@ -57,7 +57,7 @@ public class ComponentConfiger {
                     for (Iterator<Element> iterator1 = children.iterator(); iterator1.hasNext(); ) {
                         Element element = (Element) iterator1.next();
                         String pathTxt = element.text();
-                        if (!pathTxt.startsWith("http://")) {
+                        if (!pathTxt.startsWith("http://") && !pathTxt.startsWith("https://")) {
                             pathTxt = contextPath + pathTxt;
                         }
 

@@ -76,8 +76,9 @@ public class HeadTag extends RequestContextAwareTag {
 		// 生成模板输出
 		for (Map.Entry<String, String> e : components.entrySet()) {
 			// Only a value equal to "true", ignoring case, includes a component. "false", an empty
-			// string or any other text leaves it out even though its key is still in the map.
-			if ("true".equalsIgnoreCase(e.getValue()))
+			// string or any other text leaves it out even though its key is still in the map. One
+			// already written as another's dependency is not written again.
+			if ("true".equalsIgnoreCase(e.getValue()) && !imported.contains(e.getKey()))
 				output.append(ComponentConfiger.buildCode(e.getKey(), imported));
 		}
 		

@@ -59,14 +59,15 @@ public class PermissionTag extends RequestContextAwareTag {
 		// an unset attribute, to null, so the adapter sees "unspecified" rather than false.
 		ps.setAllowedAdmin(BooleanUtils.toBooleanObject(allowedAdmin));
 		ps.setAllowedGroup(BooleanUtils.toBooleanObject(allowedGroup));
+		ps.setAdapte(adapter);
 		// If no adapter can be found, result stays false and the body is skipped.
 		IPermissionAdapter a = PermissionAdapterHander.getAdapterWithDefault(adapter);
 		boolean result = false;
 		if(a != null){
 			if(StringUtil.isNotEmpty(method)){
-				// The named method is called with no arguments and never receives ps; it must
-				// return a non-null Boolean or the unboxing throws.
-				result = (Boolean)ReflectionUtils.invokeMethod(a, method, null, null);
+				// The named method receives ps, like checkTag; it must return a non-null Boolean
+				// or the unboxing throws.
+				result = (Boolean)ReflectionUtils.invokeMethod(a, method, new Class<?>[] { PermissionStructure.class }, new Object[] { ps });
 			}else{
 				result = a.checkTag(ps);
 			}

@@ -161,19 +161,11 @@ public class TreeNode extends PermissionStructure implements Serializable {
 	public String getUrl() {
 		// Only relative urls get parameters: a "?" or "&" separator, then the collected pairs
 		// without the trailing "&". Example: "/ctx/a.do" with "treeNodeId=1&" becomes
-		// "/ctx/a.do?treeNodeId=1". The result is stored back in url and params2 is emptied.
+		// "/ctx/a.do?treeNodeId=1". Neither url nor params2 changes, so every call gives the same.
 		if (StringUtil.isNotEmpty(url) && !(this.url.toLowerCase().startsWith("http://") || this.url.toLowerCase().startsWith("https://"))) {
-			if (url.contains("?")) {
-				url += "&";
-			} else {
-				url += "?";
-			}
-			if (params2.length() > 0) {
-				url += params2
-						.deleteCharAt(params2.length() - 1);
-			}
+			String separator = url.contains("?") ? "&" : "?";
+			return url + separator + (params2.length() > 0 ? params2.substring(0, params2.length() - 1) : "");
 		}
-		StringUtil.cleanStringBuffer(params2);
 		return url;
 	}
 	public TreeNode setUrl(String url) {
