@@ -14,8 +14,9 @@ public abstract class BaseAdvice implements
 	protected final Log logger = LogFactory.getLog(this.getClass());
 
 	@Override
-	public void afterReturning(Object target, Method method, Object[] args,
-			Object result) throws Throwable {
+	public void afterReturning(Object result, Method method, Object[] args,
+			Object target) throws Throwable {
+		// Spring passes the return value first and the target last.
 		this.afterMethod(target, method, args, result);
 	}
 

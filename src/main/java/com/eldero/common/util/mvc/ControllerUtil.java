@@ -71,7 +71,7 @@ public class ControllerUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		headers.setContentDispositionFormData("attachment", downloadFileName);//防止中文名字出现乱码
+		headers.set(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"" + downloadFileName + "\"");//防止中文名字出现乱码
 
 		byte[] bytes = null;
 		try {

@@ -33,7 +33,8 @@ public class MvcDateConverter extends PropertyEditorSupport {
 			setValue(null);
 		} else {
 			try {
-				date = DateUtils.parseDate(raw, dateFormats);
+				// Strict, so "2020-01" is not read by "MM-dd" as month 2020.
+				date = DateUtils.parseDateStrictly(raw, dateFormats);
 			} catch (Exception e) {
 				logger.error("parseDate error", e);
 			}
