@@ -22,7 +22,8 @@ import java.util.Map;
  * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
  * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
  * is answered by the last segment of its path, computed from the data it was given (a JSON object:
- * "laws", "xxgk" ...), paged and filtered by the request's parameters, in the JSON the app parses.
+ * "laws", "xxgk", "users" ...), paged and filtered by the request's parameters, in the JSON the app
+ * parses. Accounts registered and codes sent are kept while it runs.
  * Run alone: java contentserver.ContentServer [data.json] [port].
  */
 public class ContentServer {
@@ -43,9 +44,22 @@ public class ContentServer {
 
     private final JsonNode data;
     private HttpServer server;
+    /** the accounts: those of the data file, then those registered here */
+    private final java.util.List<ObjectNode> users = new java.util.ArrayList<>();
+    /** the last code sent to each phone or login id */
+    private final Map<String, String> codes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     public ContentServer(JsonNode data) {
         this.data = data;
+        for (JsonNode user : data.path("users")) {
+            users.add(((ObjectNode) user).deepCopy());
+        }
+    }
+
+    /** The last verification code sent to a phone number or login id (what the user would read). */
+    public synchronized String sentCode(String to) {
+        return codes.get(to);
     }
 
     public static ContentServer fromFile(File file) throws IOException {
@@ -78,8 +92,30 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
         JsonNode answer;
         switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "jislogin.do":
+                answer = jisLogin(params);
+                break;
+            case "jisregister.do":
+                answer = jisRegister(params);
+                break;
+            case "login.do":
+                answer = login(params);
+                break;
+            case "regist.do":
+                answer = register(params);
+                break;
+            case "sendcode.do":
+                answer = sendCode(params);
+                break;
+            case "updatepass.do":
+                answer = updatePassword(params);
+                break;
             case "getTaxLawInfoList.do":
                 answer = laws(params);
                 break;
@@ -121,6 +157,110 @@ public class ContentServer {
             }
         }
         return page(matched, params.get("pagesize"), params.get("pagenum"));
+    }
+
+    private ObjectNode user(String loginid) {
+        for (ObjectNode user : users) {
+            if (loginid != null && (loginid.equals(user.path("loginname").asText()) || loginid.equals(user.path("phone").asText()))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static ObjectNode result(String result, String message) {
+        ObjectNode answer = MAPPER.createObjectNode();
+        answer.put("result", result);
+        if (message != null) {
+            answer.put("message", message);
+        }
+        return answer;
+    }
+
+    /** 政务账号登录：成功时返回用户字段(无result)，失败时result与message */
+    private synchronized JsonNode jisLogin(Map<String, String> params) {
+        ObjectNode user = user(params.get("loginname"));
+        if (user == null || !user.path("password").asText().equals(params.get("password"))) {
+            return result("false", "用户名或密码错误");
+        }
+        ObjectNode answer = user.deepCopy();
+        answer.remove("password");
+        return answer;
+    }
+
+    /** 政务账号注册(第三方账号)：已有账号或新注册都为"0" */
+    private synchronized JsonNode jisRegister(Map<String, String> params) {
+        if (user(params.get("loginname")) == null) {
+            ObjectNode user = MAPPER.createObjectNode();
+            user.put("loginname", params.get("loginname"));
+            user.put("password", params.get("pwd"));
+            user.put("name", params.get("name"));
+            users.add(user);
+        }
+        return result("0", null);
+    }
+
+    /** 登录：loginid为账号或手机号 */
+    private synchronized JsonNode login(Map<String, String> params) {
+        ObjectNode user = user(params.get("loginid"));
+        if (user == null || !user.path("password").asText().equals(params.get("password"))) {
+            return result("false", "账号或密码错误");
+        }
+        ObjectNode answer = result("true", null);
+        answer.put("type", user.path("type").asText(params.getOrDefault("type", "")));
+        answer.put("phone", user.path("phone").asText());
+        answer.put("email", user.path("email").asText());
+        return answer;
+    }
+
+    /** 注册：有验证码时须与发给该手机号的一致；第三方账号(无密码)已注册时直接成功 */
+    private synchronized JsonNode register(Map<String, String> params) {
+        String loginid = params.get("loginid");
+        if (params.containsKey("code") && !params.get("code").equals(codes.get(loginid))) {
+            return result("false", "验证码错误");
+        }
+        if (user(loginid) != null) {
+            return params.containsKey("password") ? result("false", "该账号已注册") : result("true", null);
+        }
+        ObjectNode user = MAPPER.createObjectNode();
+        user.put("loginname", loginid);
+        user.put("phone", "1".equals(params.get("type")) ? loginid : "");
+        user.put("password", params.getOrDefault("password", ""));
+        user.put("type", params.getOrDefault("type", ""));
+        users.add(user);
+        return result("true", null);
+    }
+
+    /** 发送6位验证码到手机号(phone)或账号(loginid，须已注册) */
+    private synchronized JsonNode sendCode(Map<String, String> params) {
+        String to = params.containsKey("phone") ? params.get("phone") : params.get("loginid");
+        if (to == null || to.isEmpty() || params.containsKey("loginid") && user(to) == null) {
+            return result("false", "账号不存在");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(to, code);
+        return result("true", null);
+    }
+
+    /** 以发给账号的验证码修改密码 */
+    private synchronized JsonNode updatePassword(Map<String, String> params) {
+        String loginid = params.get("loginid");
+        ObjectNode user = user(loginid);
+        if (user == null || params.get("code") == null || !params.get("code").equals(codes.get(loginid))) {
+            return result("false", "验证码错误");
+        }
+        user.put("password", params.get("password"));
+        codes.remove(loginid);
+        return result("true", "修改成功");
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** {"result":"true","resourcelist":[第page页的count条]}，页码从1开始 */

@@ -15,10 +15,24 @@ import java.util.HashMap;
 public class Platform {
 
     public static final int SHARE_WEBPAGE = 4;
+    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
+
+    /** accounts a run gives the platforms: platform name -> user id, nickname, icon */
+    private static final java.util.Map<String, String[]> accounts = new java.util.HashMap<>();
 
     private final String name;
     private PlatformActionListener listener;
+    private final PlatformDb db = new PlatformDb();
+
+    /** Gives the platform an account that authorize signs in (null takes it away). */
+    public static void giveAccount(String platform, String userId, String nickname, String icon) {
+        if (userId == null) {
+            accounts.remove(platform);
+        } else {
+            accounts.put(platform, new String[] { userId, nickname, icon });
+        }
+    }
 
     Platform(String name) {
         this.name = name;
@@ -30,6 +44,43 @@ public class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
+    }
+
+    /** true once an account is signed in */
+    public boolean isValid() {
+        return db.getUserId() != null;
+    }
+
+    public void SSOSetting(boolean disable) {
+    }
+
+    /** Signs in the account given to this platform, answering onComplete, or onError when there is none. */
+    public void authorize() {
+        final String[] account = accounts.get(name);
+        if (account != null) {
+            db.set(account[0], account[1], account[2]);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (account == null) {
+                    listener.onError(Platform.this, ACTION_AUTHORIZING, new IllegalStateException("no account signed in"));
+                } else {
+                    listener.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+                }
+            }
+        });
+    }
+
+    public void removeAccount() {
+        db.set(null, null, null);
+    }
+
+    public PlatformDb getDb() {
+        return db;
     }
 
     public void share(ShareParams sp) {

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the share and social sign-in SDK (outside code, not part of this project; no share
- * or sign-in service is rebuilt): hands out one Platform per name once initSDK has run.
+ * or sign-in service is rebuilt): hands out one Platform per name once initSDK has run. Signing in
+ * finds nobody unless a run gives a platform an account (Platform.giveAccount).
  */
 public class ShareSDK {
 
@@ -16,6 +17,17 @@ public class ShareSDK {
 
     public static void initSDK(Context ctx) {
         context = ctx.getApplicationContext();
+    }
+
+    public static Platform getPlatform(Context ctx, String name) {
+        if (context == null) {
+            initSDK(ctx);
+        }
+        return getPlatform(name);
+    }
+
+    /** Whether the next authorize asks for the account again; the stand-in asks every time. */
+    public static void removeCookieOnAuthorize(boolean remove) {
     }
 
     public static synchronized Platform getPlatform(String name) {

@@ -33,6 +33,11 @@ public class ContentServerRule extends ExternalResource {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The verification code the server last sent to a phone number or login id. */
+    public String sentCode(String to) {
+        return server.sentCode(to);
+    }
+
     /** Stops the server, so the app's next requests fail. */
     public void stop() {
         server.stop();

@@ -1,6 +1,10 @@
 package com.eldero.android.platform.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 屏幕操作工具
@@ -18,5 +22,14 @@ public class ScreenOperationUtil {
         }
         lastClickTime = time;
         return false;
+    }
+
+    /** 收起软键盘 */
+    public void closeSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

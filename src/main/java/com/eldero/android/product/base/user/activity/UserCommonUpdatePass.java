@@ -287,6 +287,8 @@ public class UserCommonUpdatePass extends BaseActivity{
 			UserInfoEntity userInfoEntity = new UserInfoEntity();
 			// passwordStr is kept in a field so the login after a successful update can use it.
 			userInfoEntity.setType("0");
+			userInfoEntity.setLoginname(loginid);
+			userInfoEntity.setPassword(passwordStr);
 			userInfoEntity.setCode(codeStr);
 			userInfoEntity.setPhone("");
 			userService.requestUpdate(userInfoEntity);

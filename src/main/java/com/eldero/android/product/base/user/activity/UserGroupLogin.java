@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.user.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -129,6 +130,12 @@ public class UserGroupLogin extends BaseActivity{
 			UserInfoEntity entity = (UserInfoEntity) msg.obj;
 			userService.saveUserInfo(entity);
 			UserBlf.isLogin = true;
+			if (tragetName != null && !"".equals(tragetName)) {
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName(getPackageName(), tragetName));
+				intent.putExtra("tragetBundle", tragetBundle);
+				startActivity(intent);
+			}
 			finish();
 		}
 	}
@@ -259,8 +266,9 @@ public class UserGroupLogin extends BaseActivity{
 				userInfoEntity.setLoginname(platform.getDb().get("nickname"));
 				userInfoEntity.setHeadship(platform.getDb().getUserIcon());
 				userInfoEntity.setType(type);
+				// 0 registers the authorized user (requestRegister), whose reply 200 logs it in.
 				Message msg = new Message();
-				msg.what = 200;
+				msg.what = 0;
 				msg.obj = userInfoEntity;
 				// Called directly rather than posted to handler, so it runs on whichever thread
 				// delivers onComplete.

@@ -24,6 +24,9 @@ import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.base.user.model.UserBlf;
 import com.eldero.android.product.base.user.model.UserInfoEntity;
+import com.eldero.android.product.config.BaseRequestUrl;
+
+import org.xutils.http.RequestParams;
 
 import java.util.HashMap;
 
@@ -88,10 +91,15 @@ public class UserSocialLogin extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // A what of 0 is the "authorization done" signal posted from onComplete in platfomLogin,
-        // so it only shows the wait dialog. Every other code first dismisses it.
+        // A what of 0 is the "authorization done" signal posted from onComplete in platfomLogin: it
+        // shows the wait dialog and registers the user. Every other code first dismisses it.
         if (msg.what == 0) {
             md.show();
+            // registers the authorized user; the USER_REGISTER reply below completes the login
+            RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getUserRegisterUrl());
+            params.addBodyParameter("loginid", platform.getDb().getUserId());
+            params.addBodyParameter("type", userInfoEntity.getType());
+            userService.xRequestOnThread(params, UserBlf.USER_REGISTER);
         } else {
             md.dismiss();
             // Only a USER_REGISTER reply is acted on. Any other code just closes the dialog.

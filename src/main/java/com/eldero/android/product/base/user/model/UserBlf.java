@@ -195,10 +195,10 @@ public class UserBlf {
                             userInfo.setLoginname(json.optString("loginname", ""));
                         }
                         if (!json.isNull("phone")) {
-                            userInfo.setFax(json.optString("fax", ""));
+                            userInfo.setPhone(json.optString("phone", ""));
                         }
                         if (!json.isNull("email")) {
-                            userInfo.setPhone(json.optString("email", ""));
+                            userInfo.setEmail(json.optString("email", ""));
                         }
                         if (!json.isNull("name")) {
                             userInfo.setName(json.optString("name", ""));
@@ -249,7 +249,15 @@ public class UserBlf {
         });
     }
 
+    /**
+     * 登录：回复USER_LOGIN，obj为parserUserLogin的Bundle
+     */
     public void requestLogin(String loginid, String password, final String type) {
+        RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getUserLoginUrl());
+        params.addBodyParameter("loginid", loginid);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("type", type);
+        xRequestOnThread(params, USER_LOGIN);
     }
 
     public void requestRegister(final UserInfoEntity entity) {
@@ -261,9 +269,11 @@ public class UserBlf {
             public void onSuccess(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
+                    // Any other or missing result is a failure (500); what 0 would ask the caller to
+                    // register again.
+                    message.what = 500;
                     if (!jsonObject.isNull("result")) {
-                        // A result ending in "206", or exactly "0", both count as success. Any
-                        // other or missing result leaves what 0 and a null obj.
+                        // A result ending in "206", or exactly "0", both count as success.
                         if (jsonObject.optString("result").endsWith("206")) {
                             message.what = 200;
                             message.obj = entity;
@@ -298,7 +308,16 @@ public class UserBlf {
         });
     }
 
+    /**
+     * 以验证码修改密码：回复USER_UPDATE，obj为parserUserRegister的Bundle
+     */
     public void requestUpdate(UserInfoEntity userInfoEntity) {
+        RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getUserUpdateUrl());
+        params.addBodyParameter("loginid", userInfoEntity.getLoginname());
+        params.addBodyParameter("password", userInfoEntity.getPassword());
+        params.addBodyParameter("code", userInfoEntity.getCode());
+        params.addBodyParameter("type", userInfoEntity.getType());
+        xRequestOnThread(params, USER_UPDATE);
     }
 
     public void requestPhoneCode(String phonenum) {
