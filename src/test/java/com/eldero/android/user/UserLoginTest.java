@@ -107,11 +107,12 @@ public class UserLoginTest {
         tap(again, R.id.qq_login);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isFinishing());
-        Platform.giveAccount(QQ.NAME, "qq-openid-1", "xiaozhang", "http://qq.example/icon.png");
+        Platform.giveAccount(QQ.NAME, "qq-openid-1", "小张", "http://qq.example/icon.png");
         tap(again, R.id.qq_login);
         ContentServerRule.await(again::isFinishing);
         UserGroupLogin.isPhoneLogin = false;
         assertEquals("qq-openid-1", stored("4").getName());
+        assertEquals("小张", stored("4").getLoginname());
     }
 
     @Test
