@@ -22,7 +22,7 @@ import java.util.Map;
  * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
  * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
  * is answered by the last segment of its path, computed from the data it was given (a JSON object:
- * "laws", "xxgk", "users" ...), paged and filtered by the request's parameters, in the JSON the app
+ * "laws", "xxgk", "users", "columns" ...), paged and filtered by the request's parameters, in the JSON the app
  * parses. Accounts registered and codes sent are kept while it runs.
  * Run alone: java contentserver.ContentServer [data.json] [port].
  */
@@ -98,6 +98,12 @@ public class ContentServer {
         }
         JsonNode answer;
         switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "chancates.do":
+                answer = columns(params.getOrDefault("channelid", ""), false);
+                break;
+            case "cates.do":
+                answer = columns(params.getOrDefault("cateid", ""), true);
+                break;
             case "jislogin.do":
                 answer = jisLogin(params);
                 break;
@@ -157,6 +163,27 @@ public class ContentServer {
             }
         }
         return page(matched, params.get("pagesize"), params.get("pagenum"));
+    }
+
+    /** 栏目：父栏目(频道的栏目以频道为父栏目)为id的，deep时连同各级子栏目 */
+    private JsonNode columns(String id, boolean deep) {
+        ArrayNode list = MAPPER.createArrayNode();
+        java.util.Deque<String> parents = new java.util.ArrayDeque<>();
+        parents.add(id);
+        while (!parents.isEmpty()) {
+            String parent = parents.poll();
+            for (JsonNode column : data.path("columns")) {
+                if (column.path("parid").asText().equals(parent)) {
+                    list.add(column);
+                    if (deep) {
+                        parents.add(column.path("resourceid").asText());
+                    }
+                }
+            }
+        }
+        ObjectNode answer = result("true", null);
+        answer.set("resourcelist", list);
+        return answer;
     }
 
     private ObjectNode user(String loginid) {
