@@ -22,7 +22,7 @@ import java.util.Map;
  * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
  * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
  * is answered by the last segment of its path, computed from the data it was given (a JSON object:
- * "laws", "xxgk", "users", "columns" ...), paged and filtered by the request's parameters, in the JSON the app
+ * "laws", "xxgk", "users", "columns", "infolist" ...), paged and filtered by the request's parameters, in the JSON the app
  * parses. Accounts registered and codes sent are kept while it runs.
  * Run alone: java contentserver.ContentServer [data.json] [port].
  */
@@ -98,6 +98,9 @@ public class ContentServer {
         }
         JsonNode answer;
         switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "infolist.do":
+                answer = infoList(params);
+                break;
             case "chancates.do":
                 answer = columns(params.getOrDefault("channelid", ""), false);
                 break;
@@ -163,6 +166,37 @@ public class ContentServer {
             }
         }
         return page(matched, params.get("pagesize"), params.get("pagenum"));
+    }
+
+    /**
+     * 信息：resourceid为逗号分隔的栏目；有topid参数时是这些栏目合在一起的第page页(每页type条)，
+     * 否则是每个栏目各自的第page页(每栏目type条)
+     */
+    private JsonNode infoList(Map<String, String> params) {
+        java.util.List<String> ids = java.util.Arrays.asList(params.getOrDefault("resourceid", "").split(","));
+        int size = number(params.get("type"), 10);
+        int page = Math.max(number(params.get("page"), 1), 1);
+        ArrayNode list = MAPPER.createArrayNode();
+        if (params.containsKey("topid")) {
+            ArrayNode all = MAPPER.createArrayNode();
+            for (JsonNode item : data.path("infolist")) {
+                if (ids.contains(item.path("resourceid").asText())) {
+                    all.add(item);
+                }
+            }
+            return page(all, String.valueOf(page), String.valueOf(size));
+        }
+        for (String id : ids) {
+            int index = 0;
+            for (JsonNode item : data.path("infolist")) {
+                if (item.path("resourceid").asText().equals(id) && index++ >= (page - 1) * size && index <= page * size) {
+                    list.add(item);
+                }
+            }
+        }
+        ObjectNode answer = result("true", null);
+        answer.set("resourcelist", list);
+        return answer;
     }
 
     /** 栏目：父栏目(频道的栏目以频道为父栏目)为id的，deep时连同各级子栏目 */
