@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import org.json.JSONArray;
@@ -38,7 +39,7 @@ public class ColumnBlf {
         this.context = context;
         this.handler = handler;
         try {
-            db = x.getDb(new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(4).setAllowTransaction(true));
+            db = x.getDb(new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class InfoListBlf {
         this.context = context;
         this.handler = handler;
         try {
-            db = x.getDb(new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(4).setAllowTransaction(true));
+            db = x.getDb(new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true));
         } catch (DbException e) {
             e.printStackTrace();
         }
