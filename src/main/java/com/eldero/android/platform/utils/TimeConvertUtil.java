@@ -13,4 +13,9 @@ public class TimeConvertUtil {
     public static String formatDate2(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
+
+    /** 毫秒转 yyyy-MM-dd HH:mm */
+    public static String formatDate4(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
 }
