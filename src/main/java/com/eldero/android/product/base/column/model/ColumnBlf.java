@@ -31,12 +31,10 @@ public class ColumnBlf {
     /** 本地栏目列表的回复 */
     private static final int LOCAL_LIST = 123;
 
-    private Context context;
     private Handler handler;
     private DbManager db;
 
     public ColumnBlf(Context context, Handler handler) {
-        this.context = context;
         this.handler = handler;
         try {
             db = x.getDb(new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true));

@@ -32,12 +32,10 @@ public class InfoListBlf {
     /** 本地或分页列表的回复，obj为ArrayList<InfoListEntity> */
     private static final int LIST = 123;
 
-    private Context context;
     private Handler handler;
     private DbManager db;
 
     public InfoListBlf(Context context, Handler handler) {
-        this.context = context;
         this.handler = handler;
         try {
             db = x.getDb(new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true));

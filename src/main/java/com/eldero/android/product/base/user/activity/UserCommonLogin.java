@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.user.activity;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,18 +75,23 @@ public class UserCommonLogin extends BaseActivity {
         if (msg.what == UserBlf.USER_LOGIN && msg.obj != null) {
             Bundle bundle = (Bundle) msg.obj;
             if ("true".equals(bundle.getString("result"))) {
-                UserInfoEntity user = (UserInfoEntity) bundle.getSerializable("userInfoEntity");
-                user.setLoginname(account);
-                user.setType(accountType());
-                userService.saveUserInfo(user);
-                UserBlf.isLogin = true;
-                if (!StringUtil.isEmpty(tragetName)) {
-                    startActivity(new Intent().setComponent(new ComponentName(getPackageName(), tragetName)));
-                }
+                loggedIn(this, userService, bundle, account, accountType(), tragetName);
                 finish();
             } else if (!StringUtil.isEmpty(bundle.getString("message"))) {
                 MyToast.getInstance().showToast(bundle.getString("message"), this);
             }
+        }
+    }
+
+    /** 登录成功：保存用户(账号与类型)，记为已登录，有"tragetName"时打开它 */
+    static void loggedIn(Activity activity, UserBlf userService, Bundle bundle, String loginname, String type, String tragetName) {
+        UserInfoEntity user = (UserInfoEntity) bundle.getSerializable("userInfoEntity");
+        user.setLoginname(loginname);
+        user.setType(type);
+        userService.saveUserInfo(user);
+        UserBlf.isLogin = true;
+        if (!StringUtil.isEmpty(tragetName)) {
+            activity.startActivity(new Intent().setComponent(new ComponentName(activity.getPackageName(), tragetName)));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.eldero.android.product.base.user.activity;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -14,7 +12,6 @@ import com.eldero.android.platform.widget.EditTextWithDelete;
 import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.base.user.model.UserBlf;
-import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import org.xutils.http.RequestParams;
@@ -87,14 +84,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
         } else if (msg.what == UserBlf.USER_LOGIN && msg.obj != null) {
             Bundle bundle = (Bundle) msg.obj;
             if ("true".equals(bundle.getString("result"))) {
-                UserInfoEntity user = (UserInfoEntity) bundle.getSerializable("userInfoEntity");
-                user.setLoginname(phone);
-                user.setType("1");
-                userService.saveUserInfo(user);
-                UserBlf.isLogin = true;
-                if (!StringUtil.isEmpty(tragetName)) {
-                    startActivity(new Intent().setComponent(new ComponentName(getPackageName(), tragetName)));
-                }
+                UserCommonLogin.loggedIn(this, userService, bundle, phone, "1", tragetName);
                 if (UserPhoneLogin.instance != null) {
                     UserPhoneLogin.instance.finish();
                 }
