@@ -22,8 +22,9 @@ import java.util.Map;
  * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
  * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
  * is answered by the last segment of its path, computed from the data it was given (a JSON object:
- * "laws", "xxgk", "users", "columns", "infolist" ...), paged and filtered by the request's parameters, in the JSON the app
- * parses. Accounts registered and codes sent are kept while it runs.
+ * "laws", "xxgk", "users", "columns", "infolist", "channels", "messages", "comments" ...), paged and filtered by the
+ * request's parameters, in the JSON the app parses. Accounts registered, codes sent and comments added are kept
+ * while it runs.
  * Run alone: java contentserver.ContentServer [data.json] [port].
  */
 public class ContentServer {
@@ -49,12 +50,15 @@ public class ContentServer {
     /** the last code sent to each phone or login id */
     private final Map<String, String> codes = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
+    /** the comments: those of the data file, then those added here */
+    private final ArrayNode comments;
 
     public ContentServer(JsonNode data) {
         this.data = data;
         for (JsonNode user : data.path("users")) {
             users.add(((ObjectNode) user).deepCopy());
         }
+        comments = data.has("comments") ? ((ArrayNode) data.get("comments")).deepCopy() : MAPPER.createArrayNode();
     }
 
     /** The last verification code sent to a phone number or login id (what the user would read). */
@@ -130,6 +134,26 @@ public class ContentServer {
                 break;
             case "getXxgkInfoList.do":
                 answer = xxgk(params);
+                break;
+            case "first.do":
+                answer = result("true", null).set("channellist", data.path("channels"));
+                break;
+            case "infocontent.do":
+            case "pic.do":
+                answer = content(params);
+                break;
+            case "commentlist.do":
+            case "infocount.do":
+                answer = comments(params.getOrDefault("titleid", ""));
+                break;
+            case "commentadd.do":
+                answer = addComment(params);
+                break;
+            case "pushinfolist.do":
+                answer = messages(params);
+                break;
+            case "mybookcateslist.do":
+                answer = subscriptions(params.get("loginid"));
                 break;
             default:
                 answer = null;
@@ -212,6 +236,80 @@ public class ContentServer {
                     if (deep) {
                         parents.add(column.path("resourceid").asText());
                     }
+                }
+            }
+        }
+        ObjectNode answer = result("true", null);
+        answer.set("resourcelist", list);
+        return answer;
+    }
+
+    /** 正文、图集：titleid 的信息，titleid 为空时为 resourceid 栏目的第一条 */
+    private JsonNode content(Map<String, String> params) {
+        String titleid = params.getOrDefault("titleid", "");
+        for (JsonNode item : data.path("infolist")) {
+            if (titleid.isEmpty() ? item.path("resourceid").asText().equals(params.get("resourceid"))
+                    : item.path("infoid").asText().equals(titleid)) {
+                ObjectNode answer = result("true", null);
+                answer.set("title", item.path("infotitle"));
+                answer.set("time", item.path("time"));
+                answer.set("source", item.path("source"));
+                answer.set("content", item.path("content"));
+                answer.set("piclist", item.path("piclist"));
+                return answer;
+            }
+        }
+        return result("false", "信息不存在");
+    }
+
+    /** 信息的评论与评论数 */
+    private synchronized JsonNode comments(String titleid) {
+        ArrayNode list = MAPPER.createArrayNode();
+        for (JsonNode comment : comments) {
+            if (comment.path("titleid").asText().equals(titleid)) {
+                list.add(comment);
+            }
+        }
+        ObjectNode answer = result("true", null);
+        answer.set("commentlist", list);
+        answer.put("commentnum", String.valueOf(list.size()));
+        return answer;
+    }
+
+    private synchronized JsonNode addComment(Map<String, String> params) {
+        String content = params.getOrDefault("content", "");
+        if (content.trim().isEmpty() || !params.containsKey("titleid")) {
+            return result("false", "评论内容为空");
+        }
+        ObjectNode comment = comments.addObject();
+        comment.put("titleid", params.get("titleid"));
+        comment.put("username", params.getOrDefault("loginname", "游客"));
+        comment.put("content", content);
+        return result("true", null);
+    }
+
+    /** 消息：按sendtime从新到旧，type 2时为sendtime之前的，每页page条 */
+    private JsonNode messages(Map<String, String> params) {
+        java.util.List<JsonNode> all = new java.util.ArrayList<>();
+        String before = params.getOrDefault("sendtime", "");
+        for (JsonNode message : data.path("messages")) {
+            if (!"2".equals(params.get("type")) || before.isEmpty()
+                    || message.path("sendtime").asLong() < Long.parseLong(before)) {
+                all.add(message);
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.path("sendtime").asLong(), a.path("sendtime").asLong()));
+        return page(MAPPER.createArrayNode().addAll(all), "1", params.get("page"));
+    }
+
+    /** 账号订阅的栏目(用户的subscribe为栏目id) */
+    private synchronized JsonNode subscriptions(String loginid) {
+        ArrayNode list = MAPPER.createArrayNode();
+        ObjectNode user = user(loginid);
+        for (JsonNode id : user == null ? MAPPER.createArrayNode() : user.path("subscribe")) {
+            for (JsonNode column : data.path("columns")) {
+                if (column.path("resourceid").asText().equals(id.asText())) {
+                    list.add(column);
                 }
             }
         }

@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldero.android.product.ahgs.law.Activity.ShareActivity;
 import com.eldero.android.product.ahgs.law.Activity.XxgkMoreListActivity;
-import com.eldero.android.product.ahgs.law.fragement.LawFragment;
-import com.eldero.android.product.ahgs.law.fragement.XXGKFragement;
+import com.eldero.android.product.application.control.activity.HomeSlideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +33,7 @@ import contentserver.ContentServer;
 
 /**
  * Starts the app under Robolectric with the content server stand-in on its data file
- * (stubs/contentserver/data.json), opens its screens, prints the texts on each and writes a PNG of
+ * (stubs/contentserver/data.json), opens the launcher and each of its tabs, then other screens, prints the texts on each and writes a PNG of
  * each under target/app/. Run by the README's command; not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +48,19 @@ public class AppRun {
         server.useAsProxy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         try {
-            show("law", host(new LawFragment(), null));
-            Bundle args = new Bundle();
-            args.putString("title", "财政信息");
-            show("xxgk", host(new XXGKFragement(), args));
+            HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+            TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
+            show("home", home);
+            for (int i = 1; i < tabs.getTabCount(); i++) {
+                tabs.getTabAt(i).select();
+                show("home-tab" + i, home);
+            }
             show("xxgk-more", Robolectric.buildActivity(XxgkMoreListActivity.class,
                     new Intent().putExtra("colid", 70).putExtra("title", "人事任免")).setup().get());
             show("share", Robolectric.buildActivity(ShareActivity.class).setup().get());
         } finally {
             server.stop();
         }
-    }
-
-    private static Activity host(Fragment fragment, Bundle args) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
     }
 
     /** Lets the screen load (2 s), prints its texts and writes target/app/NAME.png. */

@@ -2,6 +2,7 @@ package com.eldero.android.platform.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +23,19 @@ public class ScreenOperationUtil {
         }
         lastClickTime = time;
         return false;
+    }
+
+    /** 读取图片尺寸，得到长边缩到1024像素以内的解码参数 */
+    public static BitmapFactory.Options getBitmapBounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return options;
     }
 
     /** 收起软键盘 */

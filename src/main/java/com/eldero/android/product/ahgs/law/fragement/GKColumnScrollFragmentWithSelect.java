@@ -191,7 +191,7 @@ public class GKColumnScrollFragmentWithSelect extends BackHandledFragment implem
 	}
 
 	private void notifyTileAndFragmentChange() {
-		tablayout.setTabsFromPagerAdapter(adapter);
+		tablayout.setupWithViewPager(pager);
 		tablayout.requestLayout();
 	}
 

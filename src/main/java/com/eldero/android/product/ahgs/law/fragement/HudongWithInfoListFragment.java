@@ -101,7 +101,7 @@ public class HudongWithInfoListFragment extends Fragment implements ProductTitle
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		prepareParams();
 

@@ -87,7 +87,7 @@ public class XXGKColumnMultiWithInfoListFragment extends BaseSimpleFragment impl
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();

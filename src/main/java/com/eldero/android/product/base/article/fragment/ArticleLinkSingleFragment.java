@@ -128,7 +128,7 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		prepareParams();
 		initHandle();
@@ -233,7 +233,7 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
                 i.setType("image/*");
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 	    		mUploadMessage = uploadMsg;
 	    		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 	    		intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -636,7 +636,7 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 					commentBtn.performClick();
 				}
 			}
-		} else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE) {
+		} else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE) {
 			if (Math.abs(e1.getY() - e2.getY()) < FLING_MIN_YDISTANCE) {
 				onBackPressed();
 			}

@@ -32,7 +32,7 @@ public class ColumnBlf {
     private static final int LOCAL_LIST = 123;
 
     private Handler handler;
-    private DbManager db;
+    protected DbManager db;
 
     public ColumnBlf(Context context, Handler handler) {
         this.handler = handler;
@@ -87,7 +87,7 @@ public class ColumnBlf {
         return list == null ? new ArrayList<ColumnEntity>() : list;
     }
 
-    private void request(String url, final String fatherId) {
+    protected void request(String url, final String fatherId) {
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

@@ -121,7 +121,7 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();
@@ -334,10 +334,11 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
     public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            // Two header rows precede the data, so the offset is 2. Entries with an empty list
-            // type are not opened.
-            if (infoListEntities.size() > 0 && !StringUtil.isEmpty(infoListEntities.get(position - 2).getListType())) {
-                Intent intent = ListIntentMethod.intentActivity(getActivity(), infoListEntities.get(position - 2), "", "", infoListEntities.get(position - 2).getIscomment());
+            // The pull header, and the banner while it is shown, precede the data. Entries with an
+            // empty list type are not opened.
+            position -= columnindex_list.getHeaderViewsCount();
+            if (infoListEntities.size() > 0 && !StringUtil.isEmpty(infoListEntities.get(position).getListType())) {
+                Intent intent = ListIntentMethod.intentActivity(getActivity(), infoListEntities.get(position), "", "", infoListEntities.get(position).getIscomment());
                 if (intent != null) {
                     getActivity().startActivityForResult(intent, 3);
                 }

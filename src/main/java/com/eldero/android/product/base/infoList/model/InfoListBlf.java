@@ -100,6 +100,43 @@ public class InfoListBlf {
         });
     }
 
+    /** 取回一个JSON结果(正文、图集、评论)，以消息what(obj为JSONObject)或500发给handler */
+    public static void requestJson(String url, Handler handler, int what) {
+        x.http().get(new RequestParams(url), new JsonCallback(handler, what));
+    }
+
+    public static class JsonCallback implements Callback.CommonCallback<String> {
+        private Handler handler;
+        private int what;
+
+        public JsonCallback(Handler handler, int what) {
+            this.handler = handler;
+            this.what = what;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            try {
+                handler.obtainMessage(what, new JSONObject(s)).sendToTarget();
+            } catch (JSONException e) {
+                handler.sendEmptyMessage(500);
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable, boolean b) {
+            handler.sendEmptyMessage(500);
+        }
+
+        @Override
+        public void onCancelled(CancelledException e) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
+    }
+
     private interface Reply {
         void on(ArrayList<InfoListEntity> list) throws DbException;
     }
@@ -139,7 +176,7 @@ public class InfoListBlf {
         });
     }
 
-    private static InfoListEntity parse(JSONObject obj) {
+    public static InfoListEntity parse(JSONObject obj) {
         InfoListEntity e = new InfoListEntity();
         e.setInfoType(obj.optString("infotype"));
         e.setResourceId(obj.optString("resourceid"));

@@ -45,7 +45,7 @@ public class LightListFragment extends Fragment implements ProductTitleBar.OnTop
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // This flag stays false until AddView builds at least one group, because AddView sets it
         // to true while building each group.
         BaseConfig.CanCliclk = false;

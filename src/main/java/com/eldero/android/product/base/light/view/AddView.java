@@ -16,7 +16,7 @@ import com.eldero.android.product.base.column.model.ColumnBlf;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebview;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
-import com.eldero.android.product.base.light.adapter.LightApplyMoreAdapter;
+import com.eldero.android.product.base.light.adapter.AHLightApplyMoreAdapter;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AddView {
 		}
 		BaseConfig.CanCliclk = true;
 		MyListView gn_gridview = (MyListView) convertView.findViewById(R.id.apply_grid_view);
-		LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(moreEntities, activity);
+		AHLightApplyMoreAdapter gridAdapter = new AHLightApplyMoreAdapter(moreEntities, activity);
 		gn_gridview.setAdapter(gridAdapter);
 
 		gn_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

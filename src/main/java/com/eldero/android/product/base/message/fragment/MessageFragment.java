@@ -70,7 +70,7 @@ public class MessageFragment extends BaseSimpleFragment implements ProductTitleB
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();
