@@ -32,8 +32,8 @@ public class ListIntentMethod {
 
 
     public static Intent intentActivity(Context context, InfoListEntity infoListEntity, String from, String tragetName, int iscomment) {
-        // Returns null when BaseConfig.CanCliclk is false or a video item has no URL, so callers
-        // must check before starting an activity.
+        // Returns null when BaseConfig.CanCliclk is false, a video item has no URL or a place item
+        // no location, so callers must check before starting an activity.
         Intent intent = null;
         if (BaseConfig.CanCliclk) {
 
@@ -89,8 +89,7 @@ public class ListIntentMethod {
                 // poitype "3" passes the coordinates as int microdegrees. Any other poitype passes
                 // the raw strings plus the address.
                 if ("3".equals(poitype)) {
-                    // With no location, the Intent is returned with neither a class nor extras
-                    // set.
+                    // With no location, no Intent is returned.
                     if (poilocation != null && !"".equals(poilocation)) {
                         String[] result = poilocation.split(",");
                         // poilocation is "lat,lng". Scaling by 1E6 and casting truncates toward
@@ -174,6 +173,9 @@ public class ListIntentMethod {
                 intent.setClass(context, WrapFragmentActivity.class);
             }
 
+            if (intent != null && intent.getComponent() == null) {
+                intent = null;
+            }
         }
         return intent;
     }

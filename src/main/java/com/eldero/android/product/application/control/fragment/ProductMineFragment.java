@@ -325,10 +325,8 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                     startActivity(intent);
                     break;
                 case R.id.home_right_seeting:
-                    if(!ScreenOperationUtil.isFastDoubleClick()){
-                        intent.setClass(getActivity(), SettingActivity.class);
-                        getActivity().startActivity(intent);
-                    }
+                    intent.setClass(getActivity(), SettingActivity.class);
+                    getActivity().startActivity(intent);
                     break;
                 default:
                     break;

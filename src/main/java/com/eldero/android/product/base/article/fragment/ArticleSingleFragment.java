@@ -60,9 +60,9 @@ public class ArticleSingleFragment extends Fragment implements WrapFragmentActiv
 
     private void showContent(JSONObject obj) {
         ((TextView) view.findViewById(R.id.article_title)).setText(obj.optString("title"));
-        String time = obj.optString("time");
+        long time = obj.optLong("time", 0);
         ((TextView) view.findViewById(R.id.article_info)).setText(
-                ("".equals(time) ? "" : TimeConvertUtil.formatDate2(Long.parseLong(time))) + "  " + obj.optString("source"));
+                (time == 0 ? "" : TimeConvertUtil.formatDate2(time)) + "  " + obj.optString("source"));
         ((WebView) view.findViewById(R.id.content_webview)).loadDataWithBaseURL(null, obj.optString("content"), "text/html", "utf-8", null);
         if (listEntity != null) {
             listEntity.setRead(true);

@@ -1113,6 +1113,26 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 		if (task == null) {
 			task = new TimerTask() {
 				public void run() {
+					// The Timer runs on its own thread, so the player read and the view update
+					// are posted to the UI thread. Past the track length the timer stops.
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (player != null) {
+								num = player.getCurrentPosition() / 1000;
+							}
+							if (num <= time) {
+								textView.setText(getAudioTime(num, time));
+							} else {
+								for (InfoListEntity item : infolist) {
+									item.isVideoShow = false;
+								}
+								stopTimer();
+								num = 0;
+								notifyDataSetChanged();
+							}
+						}
+					});
 				}
 			};
 			timer.schedule(task, 0, 1000);

@@ -46,8 +46,8 @@ public class LightListFragment extends Fragment implements ProductTitleBar.OnTop
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This flag stays false until AddView builds at least one group, because AddView sets it
-        // to true while building each group.
+        // This flag stays false until the groups are shown: AddView sets it to true while building
+        // each group, and showNowView once the groups, even none, are in place.
         BaseConfig.CanCliclk = false;
         prepareParams();
         findViewById();
@@ -138,6 +138,7 @@ public class LightListFragment extends Fragment implements ProductTitleBar.OnTop
             }
             add_grad_view.addView(myaddView.LifeAddGradView(entity));
         }
+        BaseConfig.CanCliclk = true;
     }
 
     /************************************************
