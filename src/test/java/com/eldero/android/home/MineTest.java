@@ -1,6 +1,7 @@
 package com.eldero.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldero.android.ContentServerRule;
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ScreenOperationUtil;
+import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.product.ahgs.law.Activity.ShareActivity;
 import com.eldero.android.product.application.control.activity.HomeSlideActivity;
 import com.eldero.android.product.application.control.activity.SettingActivity;
@@ -117,5 +120,21 @@ public class MineTest {
         assertEquals("立即登录", ((TextView) page.getView().findViewById(R.id.home_right_user_name)).getText().toString());
         assertTrue(new SubscribeBlf(app, null).getMyList().isEmpty());
         assertTrue(new UserBlf(app, null).getUserInfo() == null);
+    }
+
+    @Test
+    public void settingsSwitchPushAndSavingTraffic() throws Exception {
+        server.serve(DATA);
+        Intent setting = tap(mine(), R.id.home_right_seeting);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
+        CheckBox push = activity.findViewById(R.id.setting_push);
+        push.performClick();
+        ContentServerRule.await(() -> (Boolean) SharedPrefsUtil.get(activity, "issuccess", false));
+        push.performClick();
+        ContentServerRule.await(() -> !(Boolean) SharedPrefsUtil.get(activity, "issuccess", true));
+        assertFalse(push.isChecked());
+
+        activity.findViewById(R.id.setting_saveflow).performClick();
+        assertTrue(activity.getSharedPreferences("config_info", 0).getBoolean("issetting_saveflowopen", false));
     }
 }
