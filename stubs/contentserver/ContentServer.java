@@ -135,6 +135,9 @@ public class ContentServer {
             case "getXxgkInfoList.do":
                 answer = xxgk(params);
                 break;
+            case "searchinfolist.do":
+                answer = search(params);
+                break;
             case "first.do":
                 answer = result("true", null).set("channellist", data.path("channels"));
                 break;
@@ -221,6 +224,18 @@ public class ContentServer {
         ObjectNode answer = result("true", null);
         answer.set("resourcelist", list);
         return answer;
+    }
+
+    /** 搜索：resourceid 栏目中标题含 keyword 的信息，第 page 页(每页 num 条) */
+    private JsonNode search(Map<String, String> params) {
+        String keyword = params.getOrDefault("keyword", "");
+        ArrayNode matched = MAPPER.createArrayNode();
+        for (JsonNode item : data.path("infolist")) {
+            if (item.path("resourceid").asText().equals(params.get("resourceid")) && item.path("infotitle").asText().contains(keyword)) {
+                matched.add(item);
+            }
+        }
+        return page(matched, params.get("page"), params.get("num"));
     }
 
     /** 栏目：父栏目(频道的栏目以频道为父栏目)为id的，deep时连同各级子栏目 */

@@ -104,6 +104,21 @@ public class InfoScreensTest {
     }
 
     @Test
+    public void searchableListShowsTheMatchingItems() throws Exception {
+        server.serve(data());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new FragmentFactory(activity).getByResourcetype(2, "8", "信息", "1", "", 1, 0, "", "show", "")).commitNow();
+        ListView list = activity.findViewById(R.id.list);
+        // pull header + search box + 10 + footer
+        ContentServerRule.await(() -> list.getAdapter().getCount() == 13);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("信息1");
+        activity.findViewById(R.id.search_btn).performClick();
+        // 信息1, 信息10, 信息11, 信息12
+        ContentServerRule.await(() -> list.getAdapter().getCount() == 7);
+    }
+
+    @Test
     public void twoColumnListShowsItemsInPairsAndOpensACell() throws Exception {
         server.serve(data());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

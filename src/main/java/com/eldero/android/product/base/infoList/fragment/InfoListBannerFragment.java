@@ -26,6 +26,7 @@ public class InfoListBannerFragment extends InfoListFragment {
 
     @Override
     protected void addHeader() {
+        super.addHeader();
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, null);
         bannerViewpager = (AutoScrollViewPager) headView.findViewById(R.id.infolist_banner_viewpager);
         bannerTitle = (TextView) headView.findViewById(R.id.infolist_banner_text);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
@@ -40,6 +41,8 @@ public class InfoListFragment extends Fragment implements ProductTitleBar.OnTopB
     private int nowpage = 1;
     private boolean refresh = true;
     private int poi;
+    /** 搜索词，为空时显示栏目列表 */
+    private String keyword = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,8 +122,23 @@ public class InfoListFragment extends Fragment implements ProductTitleBar.OnTopB
         requestData(nowpage);
     }
 
-    /** 列表上方的内容(轮播) */
+    /** 列表上方的内容：issearch为1时的搜索框 */
     protected void addHeader() {
+        if (getArguments().getInt("issearch", 0) != 1) {
+            return;
+        }
+        final View search = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_search, null);
+        search.findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keyword = ((EditText) search.findViewById(R.id.search_edit)).getText().toString().trim();
+                refresh = true;
+                nowpage = 1;
+                list.goRefresh();
+                requestData(nowpage);
+            }
+        });
+        list.addHeaderView(search);
     }
 
     protected void showBanner(ArrayList<InfoListEntity> bannerList) {
@@ -131,7 +149,11 @@ public class InfoListFragment extends Fragment implements ProductTitleBar.OnTopB
     }
 
     protected void requestData(int page) {
-        infoListService.requestInfoList(resourceid, "", "", "", page, false);
+        if (keyword.length() > 0) {
+            infoListService.requestSearchList(resourceid, keyword, page);
+        } else {
+            infoListService.requestInfoList(resourceid, "", "", "", page, false);
+        }
     }
 
     private void showPage(ArrayList<InfoListEntity> page) {

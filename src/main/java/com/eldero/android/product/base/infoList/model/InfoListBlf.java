@@ -18,6 +18,8 @@ import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +137,22 @@ public class InfoListBlf {
         @Override
         public void onFinished() {
         }
+    }
+
+    /** 在栏目中搜索标题含keyword的信息，第page页回复123 */
+    public void requestSearchList(String resId, String keyword, int page) {
+        String url;
+        try {
+            url = BaseRequestUrl.getInstance().getSearchInfoUrl(resId, page) + "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        request(url, new Reply() {
+            @Override
+            public void on(ArrayList<InfoListEntity> list) {
+                handler.obtainMessage(LIST, list).sendToTarget();
+            }
+        });
     }
 
     private interface Reply {
