@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,14 +16,14 @@ import java.util.Locale;
 public class FileUtil {
 
     /** 拍照用的临时文件，在应用的图片目录下按时间命名 */
-    public static File createTmpFile(Context context) throws IOException {
+    public static File createTmpFile(Context context) {
         File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = context.getFilesDir();
         }
         dir.mkdirs();
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        return File.createTempFile(name, ".jpg", dir);
+        return new File(dir, name + ".jpg");
     }
 
     /** content:或file:的Uri对应的文件，找不到时为null */

@@ -145,7 +145,6 @@ public class MyWebView extends RelativeLayout {
         ws.setLoadsImagesAutomatically(true);
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
-        ws.setAppCacheEnabled(true);
         ws.setDisplayZoomControls(false);
         ws.setDatabaseEnabled(true);
         ws.setSavePassword(false);
