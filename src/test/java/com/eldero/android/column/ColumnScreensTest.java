@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.android.ContentServerRule;
 import com.eldero.android.R;
@@ -129,6 +130,35 @@ public class ColumnScreensTest {
         list.performItemClick(null, 2, 2);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("政策一", ((InfoListEntity) opened.getBundleExtra("bundle").getSerializable("listEntity")).getInfotitle());
+    }
+
+    @Test
+    public void openGovernmentPageShowsColumnsWithItemsAndTheFirstFourAppointments() throws Exception {
+        StringBuilder xxgk = new StringBuilder("'xxgk':[");
+        for (int i = 1; i <= 6; i++) {
+            xxgk.append(i > 1 ? "," : "").append("{'colid':70,'createtime':'").append(1525132800000L + i * 86400000L)
+                    .append("','titletext':'任免").append(i).append("','content':'正文").append(i).append("'}");
+        }
+        server.serve("{" + xxgk + "],'columns':[{'resourceid':'161','resourcename':'人事任免','parid':'16'},"
+                + "{'resourceid':'162','resourcename':'工作动态','parid':'16'}],"
+                + "'infolist':[{'infoid':'1','resourceid':'162','infotype':'1','listtype':'2','time':'1765900800000','infotitle':'会议召开'}]}");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("title", "信息公开");
+        bundle.putString("cateId", "16");
+        Intent intent = new Intent().putExtra("from", "信息公开").putExtra("showtopbar", "show").putExtra("bundle", bundle);
+        WrapFragmentActivity activity = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.columnindex_list);
+        // pull header, 人事任免 with 4 appointments, 工作动态 with its item, footer
+        ContentServerRule.await(() -> list.getAdapter().getCount() == 1 + 5 + 2 + 1);
+        View appointment = list.getAdapter().getView(2, null, list);
+        assertEquals("任免1", ((TextView) appointment.findViewById(R.id.title)).getText().toString());
+
+        list.performItemClick(null, 2, 2);
+        Intent law = shadowOf(activity).getNextStartedActivity();
+        assertEquals("正文1", law.getStringExtra("content"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.class_more).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(70, more.getIntExtra("colid", 0));
     }
 
     @Test

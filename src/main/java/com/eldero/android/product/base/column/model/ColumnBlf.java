@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ColumnBlf {
 
-    public static int RESOURCE_INFO = 101;
+    public static int RESOURCE_INFO = 100;
     /** 本地栏目列表的回复 */
     private static final int LOCAL_LIST = 123;
 
