@@ -170,6 +170,13 @@ public class InfoScreensTest {
         ContentServerRule.await(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
 
+        // sharing hands the link to the share panel
+        Thread.sleep(350);
+        activity.findViewById(R.id.content_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("http://page.example/51.html"));
+
         FavoriteBlf favorites = new FavoriteBlf(activity, null);
         Thread.sleep(350);
         activity.findViewById(R.id.content_collect).performClick();
