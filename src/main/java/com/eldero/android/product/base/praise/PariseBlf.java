@@ -3,11 +3,10 @@ package com.eldero.android.product.base.praise;
 import android.content.Context;
 import android.os.Handler;
 
+import com.eldero.android.product.base.infoList.model.InfoListBlf;
 import com.eldero.android.product.config.BaseRequestUrl;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -25,29 +24,12 @@ public class PariseBlf {
     }
 
     public void requestNums(String titleid, String resourceid, int type) {
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getNumUrl(titleid, resourceid, type)), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                try {
-                    JSONObject obj = new JSONObject(s);
-                    handler.obtainMessage(NUMS, new PariseNumEntity(obj.optString("commentnum"), obj.optString("goodnum"))).sendToTarget();
-                } catch (JSONException e) {
-                    handler.sendEmptyMessage(500);
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-                handler.sendEmptyMessage(500);
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getNumUrl(titleid, resourceid, type)),
+                new InfoListBlf.JsonCallback(handler, NUMS) {
+                    @Override
+                    protected Object parse(JSONObject obj) {
+                        return new PariseNumEntity(obj.optString("commentnum"), obj.optString("goodnum"));
+                    }
+                });
     }
 }

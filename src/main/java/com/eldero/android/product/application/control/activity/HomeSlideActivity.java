@@ -11,12 +11,12 @@ import android.view.View;
 import com.eldero.android.R;
 import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.base.infoList.model.InfoListBlf;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -74,32 +74,15 @@ public class HomeSlideActivity extends FragmentActivity {
 
     /** 取回导航条目，以消息123(ArrayList<IndexFrameEntity>)或500发给handler */
     public static void requestFrame(final Handler handler) {
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getChannleUrl()), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getChannleUrl()), new InfoListBlf.JsonCallback(handler, 123) {
             @Override
-            public void onSuccess(String s) {
-                try {
-                    JSONArray array = new JSONObject(s).getJSONArray("channellist");
-                    ArrayList<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
-                    for (int i = 0; i < array.length(); i++) {
-                        list.add(new IndexFrameEntity(array.getJSONObject(i)));
-                    }
-                    handler.obtainMessage(123, list).sendToTarget();
-                } catch (JSONException e) {
-                    handler.sendEmptyMessage(500);
+            protected Object parse(JSONObject obj) throws JSONException {
+                JSONArray array = obj.getJSONArray("channellist");
+                ArrayList<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(new IndexFrameEntity(array.getJSONObject(i)));
                 }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-                handler.sendEmptyMessage(500);
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
+                return list;
             }
         });
     }

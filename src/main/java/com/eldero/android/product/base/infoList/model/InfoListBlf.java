@@ -116,11 +116,17 @@ public class InfoListBlf {
             this.what = what;
         }
 
+        /** 回复的内容，默认为JSON对象本身 */
+        protected Object parse(JSONObject obj) throws JSONException, DbException {
+            return obj;
+        }
+
         @Override
         public void onSuccess(String s) {
             try {
-                handler.obtainMessage(what, new JSONObject(s)).sendToTarget();
-            } catch (JSONException e) {
+                handler.obtainMessage(what, parse(new JSONObject(s))).sendToTarget();
+            } catch (JSONException | DbException e) {
+                e.printStackTrace();
                 handler.sendEmptyMessage(500);
             }
         }

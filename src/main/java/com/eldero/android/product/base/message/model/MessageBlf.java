@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
@@ -57,45 +56,28 @@ public class MessageBlf {
 
     /** type 1刷新(替换本地消息)，type 2取time之前的一页；回复INFO_LIST */
     public void requestInfoList(String time, final int type) {
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getMessageUrl(time, "0", type)), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                try {
-                    JSONArray array = new JSONObject(s).getJSONArray("resourcelist");
-                    ArrayList<InfoListEntity> list = new ArrayList<InfoListEntity>();
-                    for (int i = 0; i < array.length(); i++) {
-                        InfoListEntity entity = InfoListBlf.parse(array.getJSONObject(i));
-                        entity.setRead(db.selector(InfoListEntity.class).where("infoid", "=", entity.getInfoId())
-                                .and("isread", "=", true).count() > 0);
-                        list.add(entity);
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getMessageUrl(time, "0", type)),
+                new InfoListBlf.JsonCallback(handler, INFO_LIST) {
+                    @Override
+                    protected Object parse(JSONObject obj) throws JSONException, DbException {
+                        JSONArray array = obj.getJSONArray("resourcelist");
+                        ArrayList<InfoListEntity> list = new ArrayList<InfoListEntity>();
+                        for (int i = 0; i < array.length(); i++) {
+                            InfoListEntity entity = InfoListBlf.parse(array.getJSONObject(i));
+                            entity.setRead(db.selector(InfoListEntity.class).where("infoid", "=", entity.getInfoId())
+                                    .and("isread", "=", true).count() > 0);
+                            list.add(entity);
+                        }
+                        if (type == 1) {
+                            db.delete(InfoListEntity.class);
+                        }
+                        for (InfoListEntity entity : list) {
+                            db.delete(InfoListEntity.class, WhereBuilder.b("infoid", "=", entity.getInfoId()));
+                            db.save(entity);
+                        }
+                        return list;
                     }
-                    if (type == 1) {
-                        db.delete(InfoListEntity.class);
-                    }
-                    for (InfoListEntity entity : list) {
-                        db.delete(InfoListEntity.class, WhereBuilder.b("infoid", "=", entity.getInfoId()));
-                        db.save(entity);
-                    }
-                    handler.obtainMessage(INFO_LIST, list).sendToTarget();
-                } catch (JSONException | DbException e) {
-                    e.printStackTrace();
-                    handler.sendEmptyMessage(500);
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-                handler.sendEmptyMessage(500);
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+                });
     }
 
     /** 标记消息已读 */
