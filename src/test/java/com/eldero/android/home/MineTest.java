@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -112,6 +118,19 @@ public class MineTest {
         GridView grid = list.findViewById(R.id.column_grid);
         ContentServerRule.await(() -> grid.getAdapter().getCount() == 1);
         assertEquals("政策解读", grid.getAdapter().getItem(0));
+
+        // a new avatar from the album
+        tap(page, R.id.home_right_user_avatar);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.album).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picture = new File(app.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(picture.getPath(), SharedPrefsUtil.get(app, "productheadurl", ""));
 
         tap(page, R.id.home_right_logout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -233,6 +233,9 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                             intent.setClass(getActivity(), UserGroupLogin.class);
                         }
                         startActivityForResult(intent, 3);
+                    }else{
+                        // A logged-in user picks a new avatar from the camera or the album.
+                        showDialog();
                     }
                     break;
 
