@@ -121,10 +121,15 @@ public class InfoListBlf {
             return obj;
         }
 
+        /** 把回复交给handler，默认以消息what */
+        protected void reply(Object parsed) throws DbException {
+            handler.obtainMessage(what, parsed).sendToTarget();
+        }
+
         @Override
         public void onSuccess(String s) {
             try {
-                handler.obtainMessage(what, parse(new JSONObject(s))).sendToTarget();
+                reply(parse(new JSONObject(s)));
             } catch (JSONException | DbException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(500);
@@ -166,36 +171,23 @@ public class InfoListBlf {
     }
 
     private void request(String url, final Reply reply) {
-        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(url), new JsonCallback(handler, LIST) {
             @Override
-            public void onSuccess(String s) {
-                try {
-                    JSONObject object = new JSONObject(s);
-                    ArrayList<InfoListEntity> list = new ArrayList<>();
-                    if ("true".equals(object.optString("result"))) {
-                        JSONArray array = object.getJSONArray("resourcelist");
-                        for (int i = 0; i < array.length(); i++) {
-                            list.add(parse(array.getJSONObject(i)));
-                        }
+            protected Object parse(JSONObject object) throws JSONException {
+                ArrayList<InfoListEntity> list = new ArrayList<>();
+                if ("true".equals(object.optString("result"))) {
+                    JSONArray array = object.getJSONArray("resourcelist");
+                    for (int i = 0; i < array.length(); i++) {
+                        list.add(InfoListBlf.parse(array.getJSONObject(i)));
                     }
-                    reply.on(list);
-                } catch (JSONException | DbException e) {
-                    e.printStackTrace();
-                    handler.sendEmptyMessage(500);
                 }
+                return list;
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                handler.sendEmptyMessage(500);
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
+            @SuppressWarnings("unchecked")
+            protected void reply(Object list) throws DbException {
+                reply.on((ArrayList<InfoListEntity>) list);
             }
         });
     }
