@@ -87,6 +87,19 @@ public class PagingTest {
 		assertEquals(2, ((Number) rows.get(0).get("hits")).intValue());
 
 		rows.clear();
+		GridView aliased = new GridView();
+		aliased.setPageSize(2);
+		aliased.setPageNumber(5);
+		aliased.setDelegate((row, map, index) -> rows.add(map));
+		GridViewSql aliasSql = GridViewSql.getInstance(aliased);
+		aliasSql.addSelectField("distinct hits h").setTable("test_article").addOrderBy("h", "desc");
+		service.find(aliasSql);
+		// 3 distinct values in pages of 2: page 5 becomes page 2, with the last value alone
+		assertEquals(2, aliased.getPageNumber());
+		assertEquals(0, ((Number) rows.get(0).get("h")).intValue());
+		assertEquals(1, rows.size());
+
+		rows.clear();
 		GridView grouped = new GridView();
 		grouped.setPageSize(10);
 		grouped.setDelegate((row, map, index) -> rows.add(map));

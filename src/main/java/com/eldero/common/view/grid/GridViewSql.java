@@ -246,8 +246,8 @@ public class GridViewSql {
 		if (StringUtil.isNotEmpty(groupBy)) {
 			sb.append("COUNT(*) group_count FROM (SELECT 1 group_count_field");
 		} else if(distinctField!=null){
-			// The stored text is used as given, e.g. COUNT(distinct id).
-			sb.append("COUNT(").append(distinctField).append(")");
+			// The stored text without its alias, e.g. COUNT(distinct id) for "distinct id id".
+			sb.append("COUNT(").append(distinctField.replaceFirst("^(?i)(distinct\\s*\\S+)\\s+\\S+$", "$1")).append(")");
 		}else{
 			sb.append("COUNT(*)");
 		}
