@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.eldero.android.product.base.favorite.activity.FavoriteListActivity;
 import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.base.subscribe.model.SubscribeBlf;
 import com.eldero.android.product.base.user.activity.UserGroupLogin;
+import com.eldero.android.product.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.product.base.user.model.UserBlf;
 import com.eldero.android.product.base.user.model.UserInfoEntity;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -59,9 +62,11 @@ public class MineTest {
 
     /** The launcher with only the "mine" entry: its page. */
     private HomeSlideActivity home;
+    private ActivityController<HomeSlideActivity> homeController;
 
     private Fragment mine() throws Exception {
-        home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeSlideActivity.class).setup();
+        home = homeController.get();
         ContentServerRule.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_content) != null
                 && home.getSupportFragmentManager().findFragmentById(R.id.home_content).getView() != null);
         return home.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -139,6 +144,39 @@ public class MineTest {
         assertEquals("立即登录", ((TextView) page.getView().findViewById(R.id.home_right_user_name)).getText().toString());
         assertTrue(new SubscribeBlf(app, null).getMyList().isEmpty());
         assertTrue(new UserBlf(app, null).getUserInfo() == null);
+    }
+
+    /** A tap on a screen whose clicks xUtils binds: it drops those within 300 ms of the last. */
+    private static void press(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(350);
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void registeringFromEitherLoginShowsTheNewAccount() throws Exception {
+        server.serve(DATA);
+        Context app = RuntimeEnvironment.getApplication();
+        String[][] logins = { { "2", "13900000002" }, { "1", "13900000003" } };
+        for (String[] login : logins) {
+            app.getSharedPreferences("config_info", 0).edit().putString("login_type", login[0]).commit();
+            Fragment page = mine();
+            Intent open = tap(page, R.id.user_avatar_linear);
+            Activity loginScreen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            press(loginScreen, R.id.user_common_register);
+            Intent registerIntent = shadowOf(loginScreen).getNextStartedActivity();
+            UserPhoneRegisterOne register = Robolectric.buildActivity(UserPhoneRegisterOne.class, registerIntent).setup().get();
+            ((EditText) register.findViewById(R.id.user_register_phone)).setText(login[1]);
+            press(register, R.id.sendcode_btn);
+            ContentServerRule.await(() -> server.sentCode(login[1]) != null);
+            ((EditText) register.findViewById(R.id.user_register_code)).setText(server.sentCode(login[1]));
+            ((EditText) register.findViewById(R.id.user_register_password)).setText("pass01");
+            press(register, R.id.user_register_submit);
+            ContentServerRule.await(register::isFinishing);
+            homeController.pause().resume();
+            assertEquals(login[1], ((TextView) page.getView().findViewById(R.id.home_right_user_name)).getText().toString());
+        }
+        new UserBlf(app, null).loginout("0");
+        new UserBlf(app, null).loginout("1");
     }
 
     @Test

@@ -130,9 +130,10 @@ public class UserLoginTest {
     public void phoneRegistrationThenLoginAndLogout() throws Exception {
         UserPhoneLogin phoneLogin = Robolectric.buildActivity(UserPhoneLogin.class).setup().get();
         tap(phoneLogin, R.id.user_common_register);
-        assertEquals(UserPhoneRegisterOne.class.getName(), shadowOf(phoneLogin).getNextStartedActivity().getComponent().getClassName());
+        Intent registerIntent = shadowOf(phoneLogin).getNextStartedActivity();
+        assertEquals(UserPhoneRegisterOne.class.getName(), registerIntent.getComponent().getClassName());
 
-        UserPhoneRegisterOne register = Robolectric.buildActivity(UserPhoneRegisterOne.class).setup().get();
+        UserPhoneRegisterOne register = Robolectric.buildActivity(UserPhoneRegisterOne.class, registerIntent).setup().get();
         type(register, R.id.user_register_phone, "13900000002");
         tap(register, R.id.sendcode_btn);
         TextView send = register.findViewById(R.id.sendcode_btn);

@@ -113,7 +113,7 @@ public class UserCommonLogin extends BaseActivity {
 
     @Event(R.id.user_common_register)
     private void registerClick(View v) {
-        startActivity(new Intent(this, UserPhoneRegisterOne.class).putExtra("tragetName", tragetName));
+        startActivity(new Intent(this, UserPhoneRegisterOne.class).putExtra("tragetName", tragetName).putExtra("type", accountType()));
     }
 
     @Event(R.id.user_common_updatepass)

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 手机号注册：取短信验证码(60秒后可重取)，以手机号、验证码和密码注册，成功后登录并打开"tragetName"
+ * 手机号注册：取短信验证码(60秒后可重取)，以手机号、验证码和密码注册，成功后按打开它的登录页的类型("type")登录并打开"tragetName"
  */
 @ContentView(R.layout.user_phone_register_one)
 public class UserPhoneRegisterOne extends BaseActivity {
@@ -38,6 +38,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
 
     private UserBlf userService;
     private String tragetName;
+    private String loginType;
     private String phone;
     private String password;
     private CountDownTimer countDown;
@@ -46,6 +47,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
     public void prepareParams() {
         instance = this;
         tragetName = getIntent().getStringExtra("tragetName");
+        loginType = getIntent().getStringExtra("type");
     }
 
     @Override
@@ -77,14 +79,14 @@ public class UserPhoneRegisterOne extends BaseActivity {
         } else if (msg.what == UserBlf.USER_REGISTER) {
             Bundle bundle = (Bundle) msg.obj;
             if ("true".equals(bundle.getString("result"))) {
-                userService.requestLogin(phone, password, "1");
+                userService.requestLogin(phone, password, loginType);
             } else {
                 MyToast.getInstance().showToast(bundle.getString("message", getString(R.string.user_register_fail)), this);
             }
         } else if (msg.what == UserBlf.USER_LOGIN && msg.obj != null) {
             Bundle bundle = (Bundle) msg.obj;
             if ("true".equals(bundle.getString("result"))) {
-                UserCommonLogin.loggedIn(this, userService, bundle, phone, "1", tragetName);
+                UserCommonLogin.loggedIn(this, userService, bundle, phone, loginType, tragetName);
                 if (UserPhoneLogin.instance != null) {
                     UserPhoneLogin.instance.finish();
                 }
