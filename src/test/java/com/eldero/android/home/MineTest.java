@@ -33,6 +33,7 @@ import com.eldero.android.product.base.user.activity.UserGroupLogin;
 import com.eldero.android.product.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.product.base.user.model.UserBlf;
 import com.eldero.android.product.base.user.model.UserInfoEntity;
+import com.eldero.android.user.UserLoginTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -146,12 +147,6 @@ public class MineTest {
         assertTrue(new UserBlf(app, null).getUserInfo() == null);
     }
 
-    /** A tap on a screen whose clicks xUtils binds: it drops those within 300 ms of the last. */
-    private static void press(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(350);
-        activity.findViewById(id).performClick();
-    }
-
     @Test
     public void registeringFromEitherLoginShowsTheNewAccount() throws Exception {
         server.serve(DATA);
@@ -162,15 +157,15 @@ public class MineTest {
             Fragment page = mine();
             Intent open = tap(page, R.id.user_avatar_linear);
             Activity loginScreen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
-            press(loginScreen, R.id.user_common_register);
+            UserLoginTest.tap(loginScreen, R.id.user_common_register);
             Intent registerIntent = shadowOf(loginScreen).getNextStartedActivity();
             UserPhoneRegisterOne register = Robolectric.buildActivity(UserPhoneRegisterOne.class, registerIntent).setup().get();
             ((EditText) register.findViewById(R.id.user_register_phone)).setText(login[1]);
-            press(register, R.id.sendcode_btn);
+            UserLoginTest.tap(register, R.id.sendcode_btn);
             ContentServerRule.await(() -> server.sentCode(login[1]) != null);
             ((EditText) register.findViewById(R.id.user_register_code)).setText(server.sentCode(login[1]));
             ((EditText) register.findViewById(R.id.user_register_password)).setText("pass01");
-            press(register, R.id.user_register_submit);
+            UserLoginTest.tap(register, R.id.user_register_submit);
             ContentServerRule.await(register::isFinishing);
             homeController.pause().resume();
             assertEquals(login[1], ((TextView) page.getView().findViewById(R.id.home_right_user_name)).getText().toString());

@@ -64,7 +64,7 @@ public class UserLoginTest {
     }
 
     /** a tap after a pause: xUtils drops clicks that follow another within 300 ms */
-    private static void tap(Activity activity, int id) throws InterruptedException {
+    public static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(350);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
