@@ -6,21 +6,35 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's content server (the hosts of BaseConfig and BaseRequestUrl), which can't
  * be had here. A small HTTP server on this machine: the app reaches it as its HTTP proxy
- * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. Each request
+ * (useAsProxy sets http.proxyHost/http.proxyPort), so the app's URLs stay as written. An https URL
+ * reaches it through a CONNECT tunnel (https.proxyHost/https.proxyPort) and is served over TLS with
+ * the key of stubs/contentserver/contentserver.p12 (made with keytool for portal.example), which useAsProxy makes
+ * this JVM trust. Each request
  * is answered by the last segment of its path, computed from the data it was given (a JSON object:
  * "laws", "xxgk", "users", "columns", "infolist", "channels", "messages", "comments" ...), paged and filtered by the
  * request's parameters, in the JSON the app parses. Accounts registered, codes sent and comments added are kept
@@ -45,6 +59,11 @@ public class ContentServer {
 
     private final JsonNode data;
     private HttpServer server;
+    /** the same handler over TLS, reached through the tunnel */
+    private HttpsServer secure;
+    /** answers CONNECT and pipes the tunnel to secure */
+    private java.net.ServerSocket tunnel;
+    private SSLContext tls;
     /** the accounts: those of the data file, then those registered here */
     private final java.util.List<ObjectNode> users = new java.util.ArrayList<>();
     /** the last code sent to each phone or login id */
@@ -79,18 +98,93 @@ public class ContentServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try (InputStream in = new java.io.FileInputStream("stubs/contentserver/contentserver.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "contentserver".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "contentserver".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new java.net.ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptTunnels, "content server tunnel");
+        accept.setDaemon(true);
+        accept.start();
         return server.getAddress().getPort();
     }
 
-    /** Points this JVM's HTTP proxy at the server. */
+    /** The port of the HTTPS proxy (CONNECT). */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                // CONNECT host:443 HTTP/1.1, headers, blank line: then the bytes go both ways
+                InputStream in = client.getInputStream();
+                int matched = 0;
+                while (matched < 4) {
+                    int b = in.read();
+                    if (b < 0) {
+                        break;
+                    }
+                    matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+                pipe(in, target.getOutputStream(), target);
+                pipe(target.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                // the tunnel was closed by stop(), or one connection failed
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket closeAtEnd) {
+        Thread copy = new Thread(() -> {
+            try {
+                from.transferTo(to);
+            } catch (IOException e) {
+                // the other side closed
+            }
+            try {
+                closeAtEnd.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }, "content server pipe");
+        copy.setDaemon(true);
+        copy.start();
+    }
+
+    /** Points this JVM's HTTP and HTTPS proxies at the server, and trusts its key. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -476,6 +570,7 @@ public class ContentServer {
         File file = new File(args.length > 0 ? args[0] : "stubs/contentserver/data.json");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
         ContentServer server = fromFile(file);
-        System.out.println("content server on 127.0.0.1:" + server.start(port) + " with " + file);
+        System.out.println("content server on 127.0.0.1:" + server.start(port) + " (https proxy on "
+                + server.tunnelPort() + ") with " + file);
     }
 }

@@ -165,6 +165,8 @@ public class InfoScreensTest {
     public void linkArticleShowsItsCommentCountAndTogglesFavourite() throws Exception {
         server.serve(data());
         InfoListEntity link = item("15", "51", "5");
+        // a link longer than the 140 characters of a share text
+        link.setTitleSubtext(link.getTitleSubtext() + "?from=" + "x".repeat(140));
         WrapFragmentActivity activity = open(link);
         TextView count = activity.findViewById(R.id.comment_num_txt);
         ContentServerRule.await(() -> count.getVisibility() == View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldero.android.ContentServerRule;
 import com.eldero.android.R;
+import com.eldero.android.law.XxgkTest;
 import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.product.ahgs.law.fragement.HudongWithInfoListFragment;
 import com.eldero.android.product.application.control.activity.HomeSlideActivity;
@@ -130,6 +131,11 @@ public class ColumnScreensTest {
         list.performItemClick(null, 2, 2);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("政策一", ((InfoListEntity) opened.getBundleExtra("bundle").getSerializable("listEntity")).getInfotitle());
+
+        // once the columns name a banner column, a refresh brings the banner back
+        server.serve(DATA.replace("'parid':'9'}", "'parid':'9','bannerid':'92'}"));
+        XxgkTest.pullToRefresh(list);
+        ContentServerRule.await(() -> list.getHeaderViewsCount() == 2);
     }
 
     @Test
@@ -159,6 +165,11 @@ public class ColumnScreensTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.class_more).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(70, more.getIntExtra("colid", 0));
+
+        // the columns are gone: a refresh with none left still ends
+        server.serve("{}");
+        XxgkTest.pullToRefresh(list);
+        XxgkTest.pullToRefresh(list);
     }
 
     @Test

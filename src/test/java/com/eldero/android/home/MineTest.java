@@ -25,6 +25,7 @@ import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.product.ahgs.law.Activity.ShareActivity;
 import com.eldero.android.product.application.control.activity.HomeSlideActivity;
 import com.eldero.android.product.application.control.activity.SettingActivity;
+import com.eldero.android.product.application.control.receiver.XGPushSwitch;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.favorite.activity.FavoriteListActivity;
 import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
@@ -188,5 +189,13 @@ public class MineTest {
 
         activity.findViewById(R.id.setting_saveflow).performClick();
         assertTrue(activity.getSharedPreferences("config_info", 0).getBoolean("issetting_saveflowopen", false));
+
+        // a switch made with no handler only saves the result
+        Field handler = XGPushSwitch.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+        new XGPushSwitch(activity);
+        XGPushSwitch.initXGPush();
+        ContentServerRule.await(() -> (Boolean) SharedPrefsUtil.get(activity, "issuccess", false));
     }
 }

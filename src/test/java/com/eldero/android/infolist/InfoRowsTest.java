@@ -2,9 +2,12 @@ package com.eldero.android.infolist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoRowsTest {
@@ -92,6 +98,49 @@ public class InfoRowsTest {
         ArrayList<ColumnEntity> columns = new ArrayList<>();
         columns.add(column);
         assertEveryStyleShowsItsTitle(new ColumnIndexInfoListAdapter(activity, columns, list), list, activity);
+
+        // items without a time show no date
+        for (InfoListEntity e : list) {
+            e.setTime("");
+        }
+        assertEveryStyleShowsItsTitle(new InfoListAdapter(list, activity), list, activity);
+        assertEveryStyleShowsItsTitle(new ColumnIndexInfoListAdapter(activity, columns, list), list, activity);
+    }
+
+    /** collects the players the adapters make, which throw on a call their state does not allow */
+    private static List<MediaPlayer> strictPlayers() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
+        return players;
+    }
+
+    private static void tapAudio(BaseAdapter adapter, int position, Activity activity) {
+        adapter.getView(position, null, new ListView(activity)).findViewById(R.id.rl_iv_audio).performClick();
+    }
+
+    @Test
+    public void anAudioRowOfTheInfoListPlaysToItsEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(AUDIO)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<MediaPlayer> players = strictPlayers();
+        ArrayList<InfoListEntity> list = items();
+        list.get(12).setListType("14");
+        InfoListAdapter adapter = new InfoListAdapter(list, activity);
+        // a second tap while it prepares leaves the start to the preparation
+        tapAudio(adapter, 13, activity);
+        tapAudio(adapter, 13, activity);
+        ContentServerRule.await(() -> list.get(13).isVideoShow);
+
+        // at its end the row is no longer marked as playing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ContentServerRule.await(() -> !list.get(13).isVideoShow);
+
+        // another row gets a new player, and the finished one is released
+        tapAudio(adapter, 12, activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -107,5 +156,28 @@ public class InfoRowsTest {
         row.findViewById(R.id.rl_iv_audio).performClick();
         ContentServerRule.await(() -> played.getText().toString().endsWith("/00:05"));
         adapter.stopAudio();
+    }
+
+    @Test
+    public void audioRowsOfTheColumnListSwitchPlayers() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(AUDIO)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String missing = "http://audio.example/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(missing)), new IOException("not found"));
+        List<MediaPlayer> players = strictPlayers();
+        ArrayList<InfoListEntity> list = items();
+        list.get(12).setListType("14");
+        list.get(12).setAudiourl(missing);
+        ColumnIndexInfoListAdapter adapter = new ColumnIndexInfoListAdapter(activity, new ArrayList<ColumnEntity>(), list);
+        // a second tap while it prepares leaves the start to the preparation
+        tapAudio(adapter, 13, activity);
+        tapAudio(adapter, 13, activity);
+        ContentServerRule.await(() -> list.get(13).isVideoShow);
+        adapter.stopAudio();
+
+        // a row whose audio can't be read: the paused player is released, nothing is prepared
+        tapAudio(adapter, 12, activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(1)).getState());
     }
 }

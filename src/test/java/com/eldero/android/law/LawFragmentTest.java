@@ -49,8 +49,12 @@ public class LawFragmentTest {
         LawFragment fragment = start();
         View view = fragment.getView();
         ListView list = laws(fragment);
+        // the drawer opened before the reply closes with it, and the list takes taps again
+        view.findViewById(R.id.fenlei_button).performClick();
         // header row + 3 laws + footer
         ContentServerRule.await(() -> list.getAdapter().getCount() == 5);
+        assertEquals(View.GONE, view.findViewById(R.id.fenlei).getVisibility());
+        assertTrue(list.isEnabled());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("中华人民共和国增值税暂行条例", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("2017-11", ((TextView) row.findViewById(R.id.time)).getText().toString());

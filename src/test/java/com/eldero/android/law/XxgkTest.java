@@ -1,12 +1,15 @@
 package com.eldero.android.law;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.eldero.android.R;
 import com.eldero.android.product.ahgs.law.Activity.LawContentActivity;
 import com.eldero.android.product.ahgs.law.Activity.XxgkMoreListActivity;
 import com.eldero.android.product.ahgs.law.fragement.XXGKFragement;
+import com.eldero.android.product.view.widget.ProductTitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +48,16 @@ public class XxgkTest {
 
     private static TextView text(View row, int id) {
         return row.findViewById(id);
+    }
+
+    /** pulls the list down far enough to refresh, and waits until the refresh has ended */
+    public static void pullToRefresh(ListView list) throws InterruptedException {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        ContentServerRule.await(() -> header.getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -92,6 +106,10 @@ public class XxgkTest {
         footer.performClick();
         ContentServerRule.await(() -> footer.getText().toString().equals("加载更多"));
         assertEquals(14, list.getAdapter().getCount());
+        // a failed refresh keeps what is shown
+        pullToRefresh(list);
+        assertEquals(14, list.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_nodata_layout).getVisibility());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         last.performClick();
@@ -99,6 +117,15 @@ public class XxgkTest {
 
         activity.findViewById(R.id.top_back_rl).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTitleBarWithNoBackListenerIgnoresTheBackTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductTitleBar bar = new ProductTitleBar(activity);
+        bar.showTopView(R.color.white, 0, "标题", R.color.product_main_color, 0);
+        bar.findViewById(R.id.top_back_rl).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

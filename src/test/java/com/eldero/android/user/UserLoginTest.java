@@ -49,7 +49,7 @@ public class UserLoginTest {
 
     @Before
     public void serve() throws Exception {
-        server.serve("{'users':[{'loginname':'zhangsan','password':'123456','name':'张三','phone':'13800000001',"
+        server.serve("{'users':[{'loginname':'zhangsan','password':'12&34+56','name':'张三','phone':'13800000001',"
                 + "'email':'zs@example.org','type':'0','headship':'科员','usertype':2}]}");
         UserBlf.isLogin = false;
         Platform.giveAccount(QQ.NAME, null, null, null);
@@ -88,7 +88,7 @@ public class UserLoginTest {
         ContentServerRule.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
-        type(login, R.id.user_login_password, "123456");
+        type(login, R.id.user_login_password, "12&34+56");
         tap(login, R.id.user_login_btn);
         ContentServerRule.await(login::isFinishing);
         assertTrue(UserBlf.isLogin);
@@ -101,7 +101,7 @@ public class UserLoginTest {
         tap(again, R.id.user_common_register);
         Intent web = shadowOf(again).getNextStartedActivity();
         assertEquals(TitleWebview.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://jis.example/jis/h5/jis/view/register.html", web.getStringExtra("webviewurl"));
+        assertEquals("https://jis.example/jis/h5/jis/view/register.html", web.getStringExtra("webviewurl"));
 
         // QQ signs in nobody until the stand-in is given an account
         tap(again, R.id.qq_login);

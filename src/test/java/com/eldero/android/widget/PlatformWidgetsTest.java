@@ -123,6 +123,9 @@ public class PlatformWidgetsTest {
         shadow.getWebViewClient().onReceivedError(web, -2, "", "http://page.example/b.html");
         assertEquals(View.GONE, web.getVisibility());
         assertEquals("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01", ShadowToast.getTextOfLatestToast());
+        // a new address shows the page again
+        view.showMyWebview("http://page.example/c.html", true);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test

@@ -188,8 +188,10 @@ public class MyWebView extends RelativeLayout {
                 MyToast.getInstance().showToast("\u94fe\u63a5\u65e0\u6548", context);
             }
         } else {
-            // This clears what the previous URL showed before the new load.
+            // This clears what the previous URL showed before the new load, and shows the WebView
+            // again if an earlier load's error hid it.
             webView.clearView();
+            webView.setVisibility(VISIBLE);
             webView.loadUrl(myurl);// 加载url
         }
     }

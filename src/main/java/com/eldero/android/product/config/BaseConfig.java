@@ -19,6 +19,7 @@ public class BaseConfig {
     //3->更换请求url和siteid
     public static int           REQUEST_FAIL               = 500;                                //请求失败检测 非200即500
     public static String HTTP_URL = "http://portal.example/jmportal/"; //正式的api请求地址
+    public static String HTTPS_URL = HTTP_URL.replaceFirst("^http:", "https:"); //账号接口(登录、注册、改密、验证码)走https
     public static String HTTP_MINE_URL = "http://jmp.example/jmp/";
     public static int SITEID                               = 1;          //站点SITEID
     public static String        VERSION                    = "1.0.0";    //版本号
@@ -89,8 +90,8 @@ public class BaseConfig {
 	//数据库相关----结束---- 
 	
 	//电子政务大厅专用接口
-	public static String JIS_user_login = HTTP_URL + "interfaces/jislogin.do?";
-	public static String jisregister = HTTP_URL + "interfaces/jisregister.do?";
+	public static String JIS_user_login = HTTPS_URL + "interfaces/jislogin.do?";
+	public static String jisregister = HTTPS_URL + "interfaces/jisregister.do?";
 	public static String xxgklist = HTTP_URL + "interfaces/getXxgkInfoList.do?"; //政务公开栏目列表
 
 	public String splashapi = HTTP_URL +"interfaces/splash.do";//闪屏接口
@@ -111,11 +112,11 @@ public class BaseConfig {
 	public String pushlist = HTTP_URL + "interfaces/pushinfolist.do";	//推送列表
 	public String searchinfolist = HTTP_URL + "interfaces/searchinfolist.do"; //搜索正文列表
 	//我的
-	public String userlogin = HTTP_URL + "interfaces/login.do";
-	public String userupdatepass = HTTP_URL + "interfaces/updatepass.do";
+	public String userlogin = HTTPS_URL + "interfaces/login.do";
+	public String userupdatepass = HTTPS_URL + "interfaces/updatepass.do";
 	//用户注册
-	public String userregist = HTTP_URL + "interfaces/regist.do";//用户注册,找回密码
-	public String sendcode = HTTP_URL + "interfaces/sendcode.do";//用于获取短信验证码
+	public String userregist = HTTPS_URL + "interfaces/regist.do";//用户注册,找回密码
+	public String sendcode = HTTPS_URL + "interfaces/sendcode.do";//用于获取短信验证码
 	
 	public String subclassify = HTTP_URL + "interfaces/bookcatesdimension.do";//电子书库-订阅分类
 	public String bookcates = HTTP_URL + "interfaces/bookcateslist.do";//电子书库-季度综述列表

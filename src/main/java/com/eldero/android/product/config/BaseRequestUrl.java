@@ -829,8 +829,8 @@ public class BaseRequestUrl {
 	 */
 	public String jis_login(String loginname, String password) {
 
-		String urlUrl = BaseConfig.JIS_user_login + "loginname=" + loginname
-				+ "&password=" + password;
+		String urlUrl = BaseConfig.JIS_user_login + "loginname=" + encode(loginname)
+				+ "&password=" + encode(password);
 		return urlUrl;
 
 	}
@@ -843,9 +843,9 @@ public class BaseRequestUrl {
 	public String jis_regist(String iid, String uuid, String loginName,
                              String pwd, String name, String mobile, String email) {
 
-		String urlUrl = BaseConfig.jisregister + "iid=" + iid + "&uuid="
-				+ uuid + "&loginname=" + loginName + "&pwd=" + pwd + "&name="
-				+ name + "&mobile=" + mobile + "&email=" + email;
+		String urlUrl = BaseConfig.jisregister + "iid=" + encode(iid) + "&uuid="
+				+ encode(uuid) + "&loginname=" + encode(loginName) + "&pwd=" + encode(pwd) + "&name="
+				+ encode(name) + "&mobile=" + encode(mobile) + "&email=" + encode(email);
 
 		return urlUrl;
 
@@ -863,6 +863,15 @@ public class BaseRequestUrl {
 
 		return urlUrl;
 
+	}
+
+	/** 查询参数值的URL编码，null为空串 */
+	private static String encode(String value) {
+		try {
+			return value == null ? "" : java.net.URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("Huh, UTF-8 should be supported?", e);
+		}
 	}
 
 	public String md5(String string) {

@@ -70,13 +70,15 @@ public class ProductTitleBar extends RelativeLayout {
 		titleTxt = (TextView) view.findViewById(R.id.top_title_txt);
 		top_btn_rl = (RelativeLayout) view.findViewById(R.id.top_btn_rl);
 
-		// A tap on the back area always passes the fixed string "finish" to the listener set
-		// through setOnTopBackImgClickListener.
+		// A tap on the back area passes the fixed string "finish" to the listener set through
+		// setOnTopBackImgClickListener, if one is set.
 		backRl.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				onTopBackImgClickListener.backPress("finish");
+				if (onTopBackImgClickListener != null) {
+					onTopBackImgClickListener.backPress("finish");
+				}
 			}
 		});
 

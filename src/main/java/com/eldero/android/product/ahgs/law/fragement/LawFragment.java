@@ -124,8 +124,8 @@ public class LawFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 ismore = true;
-                // The page advances before the request, e.g. 1 to 2. It stays advanced even if the
-                // reply is empty.
+                // The page advances before the request, e.g. 1 to 2. It stays advanced if the reply
+                // is empty, and goes back if the request fails.
                 pagenum = pagenum + 1;
                 requestdata();
             }
@@ -141,6 +141,8 @@ public class LawFragment extends Fragment implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 fenlieLin.setVisibility(View.GONE);
+                // the panel closes, so the list takes touches, refresh and load-more again
+                isavalable(1);
                 listView.onLoadMoreComplete();
                 listView.onRefreshComplete();
                 // Earlier replies were copied into list by addAll, so clearing more does not
@@ -151,6 +153,11 @@ public class LawFragment extends Fragment implements View.OnClickListener {
                     case 0:
                         // msg.obj must be a List<LawEntity>; the cast is unchecked.
                         more = (List<LawEntity>)msg.obj;
+                        break;
+                    default:
+                        if (ismore) {
+                            pagenum = pagenum - 1;
+                        }
                         break;
                 }
                 showdata();

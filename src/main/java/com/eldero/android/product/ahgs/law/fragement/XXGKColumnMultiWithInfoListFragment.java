@@ -126,13 +126,17 @@ public class XXGKColumnMultiWithInfoListFragment extends BaseSimpleFragment impl
     public void initView() {
         // Dispatch by reply code. RESOURCE_INFO rebuilds the columns from ColumnBlf.
         // COLUMNWITHLIST re-reads the info using the already joined id string. 123 carries the
-        // refreshed info list. 101 carries the XxgkBlf entries. Any other code only switches the
-        // no-data layout, based on classifyList.
+        // refreshed info list. 101 carries the XxgkBlf entries. Any other code ends a refresh and
+        // switches the no-data layout, based on classifyList.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == ColumnBlf.RESOURCE_INFO) {
                     getcolumnresid();
+                    // with no columns no info request follows to end the refresh
+                    if (classifyList.size() == 0) {
+                        columnindex_list.onRefreshComplete();
+                    }
                 } else if (msg.what == InfoListBlf.COLUMNWITHLIST) {
                     // allcolumnresid has already had its leading comma removed in
                     // showInfoListView.
@@ -155,6 +159,7 @@ public class XXGKColumnMultiWithInfoListFragment extends BaseSimpleFragment impl
                     xxgkList = (List<XxgkEntity>) msg.obj;
                     showColumnWithInfoView();
                 } else {
+                    columnindex_list.onRefreshComplete();
                     if (classifyList.size() > 0) {
                         nodataRl.setVisibility(View.GONE);
                     } else {

@@ -124,13 +124,17 @@ public class XXGKFragement extends Fragment {
                 }else{
                     listView.onLoadMoreComplete();
                 }
-                // A 101 reply replaces morelist; a failed one leaves nothing to add.
+                // A 101 reply replaces morelist. A failed one adds nothing and keeps what is shown,
+                // and the page count goes back to the pages shown, so the next load-more asks for
+                // the page after them.
                 switch (msg.what){
                     case 101:
                         morelist = (List<XxgkEntity>) msg.obj;
                         break;
                     default:
                         morelist = new ArrayList<>();
+                        pagesize = (list.size() + pagenum - 1) / pagenum;
+                        isrefresh = false;
                         break;
                 }
                 showdata(morelist);

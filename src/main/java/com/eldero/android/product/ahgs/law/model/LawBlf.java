@@ -101,10 +101,10 @@ public class LawBlf {
      */
     public void requestlaydata(int pagenum,final String key, String tymode) {
         // One Message is built for the whole request. what=0 carries the List<LawEntity> in obj,
-        // 111 means the server sent a result other than "true", and 500 means the request failed.
-        // No message goes out when result is absent or null, when the body is not valid JSON or
-        // lacks resourcelist, or on cancellation, so a caller waiting on the handler may never
-        // hear back.
+        // 111 means the server sent a result other than "true", and 500 means the request failed
+        // or its body is not valid JSON or lacks resourcelist. No message goes out when result is
+        // absent or null, or on cancellation, so a caller waiting on the handler may never hear
+        // back.
         final Message message = new Message();
         String keyword=key;
         try {
@@ -165,6 +165,8 @@ public class LawBlf {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message.what = 500;
+                    handler.sendMessage(message);
                 }
             }
 
@@ -197,7 +199,7 @@ public class LawBlf {
 
         for (int i = 0; i < string.length(); i++) {
             char c = string.charAt(i);
-            unicode.append("\\u" + Integer.toHexString(c));
+            unicode.append(String.format("\\u%04x", (int) c));
         }
         return unicode.toString();
     }

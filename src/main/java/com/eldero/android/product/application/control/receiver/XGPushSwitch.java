@@ -14,7 +14,7 @@ import com.tencent.android.tpush.XGPushManager;
 public class XGPushSwitch {
     /**
      * These fields are static, so the XGPushSwitch constructed last decides which context and
-     * handler both static methods use.
+     * handler both static methods use. With no handler set, the result is only saved.
      */
     private static boolean registerSuccessed;
     private static Handler handler;
@@ -43,7 +43,9 @@ public class XGPushSwitch {
                 Message message=new Message();
                 message.what=0;
                 message.obj="success";
+                if (handler != null) {
                     handler.sendMessage(message);
+                }
             }
             @Override
             public void onFail(Object data, int errCode, String msg) {
@@ -51,7 +53,9 @@ public class XGPushSwitch {
                 Message message=new Message();
                 message.what=111;
                 message.obj="fail";
+                if (handler != null) {
                     handler.sendMessage(message);
+                }
             }
         });
     }
@@ -73,7 +77,9 @@ public class XGPushSwitch {
                     Message message1=new Message();
                     message1.what=111;
                     message1.obj="fail";
+                    if (handler != null) {
                         handler.sendMessage(message1);
+                    }
                 }
                 @Override
                 public void onFail(Object data, int errCode, String msg) {
@@ -81,7 +87,9 @@ public class XGPushSwitch {
                     Message message=new Message();
                     message.what=0;
                     message.obj="success";
+                    if (handler != null) {
                         handler.sendMessage(message);
+                    }
                 }
             });
         }

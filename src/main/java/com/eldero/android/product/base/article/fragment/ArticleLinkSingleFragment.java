@@ -321,7 +321,8 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				webView.getSettings().setBlockNetworkImage(false);
-				java.util.TimerTask task = new java.util.TimerTask() {
+				// runs on the UI thread, as WebView calls must
+				Runnable task = new Runnable() {
 					@Override
 					public void run() {
 						if(sharepreinfoid.equals(listEntity.getInfoId())){
@@ -331,8 +332,7 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 						}
 					}
 				};
-				java.util.Timer timer = new java.util.Timer();
-				timer.schedule(task, 300);
+				webView.postDelayed(task, 300);
 			}
 			
 		
@@ -443,7 +443,7 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 		saveDefaultImage();
 		String shareUrl = "";
 		String siteUrl = listEntity.getTitleSubtext();
-		String content = listEntity.getTitleSubtext();
+		String content = listEntity.getSubTilte();
 		String title = listEntity.getInfotitle();
 		// 判断分享信息时候为空
 		if (siteUrl == null || "".equals(siteUrl)) {
@@ -498,7 +498,8 @@ public class ArticleLinkSingleFragment extends BaseSimpleFragment implements Wra
 
 	// 获取文章分享信息
 	private String getShareContent(String sharecontent, String url) {
-		int str_len = 140 - url.length();
+		// at least the 3 characters that "..." replaces, however long the link
+		int str_len = Math.max(140 - url.length(), 3);
 		if (sharecontent.length() > str_len) {
 			sharecontent = sharecontent.substring(0, str_len);
 			if (!sharecontent.endsWith("。") && !sharecontent.endsWith(".")

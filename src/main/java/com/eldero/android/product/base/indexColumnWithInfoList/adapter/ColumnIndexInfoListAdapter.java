@@ -298,10 +298,15 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 					viewHolder_mTypeTime = (ViewHolder_mTypeTime) convertView.getTag();
 				}
 				viewHolder_mTypeTime.titleTxt.setText(title);
-				// Rows of this type need a non-empty time. The month is taken from the second
-				// hyphen-separated part of the formatted date and the day from the third.
-				viewHolder_mTypeTime.date1.setText(times.split("-")[1]);
-				viewHolder_mTypeTime.date2.setText(" / " + times.split("-")[2] + "日");
+				// The month is taken from the second hyphen-separated part of the formatted date and
+				// the day from the third; an item without a time shows no date.
+				if (!"".equals(times)) {
+					viewHolder_mTypeTime.date1.setText(times.split("-")[1]);
+					viewHolder_mTypeTime.date2.setText(" / " + times.split("-")[2] + "日");
+				} else {
+					viewHolder_mTypeTime.date1.setText("");
+					viewHolder_mTypeTime.date2.setText("");
+				}
 				break;
 			case mTypeSubText:// 标题+摘要+时间，没图片样式
 				ViewHolder_mTypeSubText viewHolder_mTypeSubText;
@@ -941,7 +946,9 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 			try {
 				player.setDataSource(activity, uri);
 			} catch (IOException e) {
+				// nothing to prepare; the next tap on this row tries again
 				e.printStackTrace();
+				return;
 			}
 			// Preparation is asynchronous. Playback, the duration and the row flag are set only in
 			// onPrepared.
@@ -973,6 +980,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 					// completion listener, though none is set here.
 					player.reset();
 					playstate = 0;
+					// the reset player has no source: the next tap on this row loads it again
+					curPlaypos = -1;
 					for (InfoListEntity item : infolist) {
 						item.isVideoShow = false;
 					}
@@ -988,18 +997,20 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 			if (position != curPlaypos) {
 
 
+				// The old player is released whatever its state (playing, paused, preparing or done).
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
-					stopTimer();
-
 				}
+				player.release();
+				stopTimer();
 
 				player = new MediaPlayer();
 				try {
 					player.setDataSource(activity, uri);
 				} catch (IOException e) {
+					// nothing to prepare; the next tap on this row tries again
 					e.printStackTrace();
+					return;
 				}
 				player.prepareAsync();
 				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1026,6 +1037,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						player.reset();
 						playstate = 0;
+						// the reset player has no source: the next tap on this row loads it again
+						curPlaypos = -1;
 						for (InfoListEntity item : infolist) {
 							item.isVideoShow = false;
 						}
@@ -1037,15 +1050,15 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 
 
 			} else {
-				// The same row was tapped again: pause if playing, otherwise resume. The timer is
-				// stopped or restarted to match.
+				// The same row was tapped again: pause if playing, resume if paused. The timer is
+				// stopped or restarted to match. While it is still preparing, onPrepared starts it.
 				if (playstate == 1) {// is playing
 
 					player.pause();
 					playstate = 2;
 					iv_audio.setImageResource(R.drawable.audio_state_initial);
 					stopTimer();
-				} else {
+				} else if (playstate == 2) {
 					player.start();
 					playstate = 1;
 					iv_audio.setImageResource(R.drawable.audio_state_stop);
@@ -1114,14 +1127,14 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 			task = new TimerTask() {
 				public void run() {
 					// The Timer runs on its own thread, so the player read and the view update
-					// are posted to the UI thread. Past the track length the timer stops.
+					// are posted to the UI thread. Once the track has ended the timer stops.
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (player != null) {
 								num = player.getCurrentPosition() / 1000;
 							}
-							if (num <= time) {
+							if (num <= time && player.isPlaying()) {
 								textView.setText(getAudioTime(num, time));
 							} else {
 								for (InfoListEntity item : infolist) {

@@ -174,8 +174,12 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
                     }
                 } else if (msg.what == ColumnBlf.RESOURCE_INFO) {
                     // Re-running getcolumnresid reloads the column list from getColInfo and starts
-                    // the banner and info requests again.
+                    // the banner and info requests again. With no columns none follows to end the
+                    // refresh.
                     getcolumnresid();
+                    if (classifyList.size() == 0) {
+                        columnindex_list.onRefreshComplete();
+                    }
                 } else if (msg.what == InfoListBlf.COLUMNWITHLIST) {
                     infoListService.getFatherInfo(allcolumnresid);
                 } else if (msg.what == 123) {
@@ -185,8 +189,9 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
                     infoList = refreshinfolist;
                     showColumnWithInfoView();
                 } else {
-                    // For any other message, an empty column list shows the no-data view and takes
-                    // the banner header off the list.
+                    // Any other message ends a refresh, and an empty column list shows the no-data
+                    // view and takes the banner header off the list.
+                    columnindex_list.onRefreshComplete();
                     if (classifyList.size() > 0) {
                         nodataRl.setVisibility(View.GONE);
                     } else {
@@ -224,10 +229,13 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
         columnarraylist.addAll(classifyList);
         if (columnarraylist.size() > 0) {
             // The banner id comes from the first column only. With no id, the header is removed,
-            // but the banner request is still sent.
+            // but the banner request is still sent; a later reply with an id puts it back (only
+            // the pull header is left while it is off).
             bannerid = classifyList.get(0).getBannerid();
             if (StringUtil.isEmpty(bannerid)) {
                 columnindex_list.removeHeaderView(headView);
+            } else if (columnindex_list.getHeaderViewsCount() == 1) {
+                columnindex_list.addHeaderView(headView);
             }
             requestBannerData();
             // The ids are built with a leading comma. For example, columns "12" and "34" give

@@ -308,10 +308,15 @@ public class InfoListAdapter extends BaseAdapter {
                     viewHolder_mTypeTime = (ViewHolder_mTypeTime) convertView.getTag();
                 }
                 viewHolder_mTypeTime.titleTxt.setText(title);
-                // Takes the second and third '-'-separated fields of the formatted time, so this
-                // style needs a formatted time with at least three fields.
-                viewHolder_mTypeTime.date1.setText(times.split("-")[1]);
-                viewHolder_mTypeTime.date2.setText(" / " + times.split("-")[2] + "日");
+                // Takes the second and third '-'-separated fields of the formatted time; an item
+                // without a time shows no date.
+                if (!"".equals(times)) {
+                    viewHolder_mTypeTime.date1.setText(times.split("-")[1]);
+                    viewHolder_mTypeTime.date2.setText(" / " + times.split("-")[2] + "日");
+                } else {
+                    viewHolder_mTypeTime.date1.setText("");
+                    viewHolder_mTypeTime.date2.setText("");
+                }
                 if (isReaded) {
                     viewHolder_mTypeTime.titleTxt.setTextColor(activity.getResources().getColor(R.color.list_title_isread));
                 } else {
@@ -775,14 +780,18 @@ public class InfoListAdapter extends BaseAdapter {
                 } else {
                     gk = (ViewHodler_Gk) convertView.getTag();
                 }
-                // This style parses getTime() again without the emptiness check above, so its rows
-                // need a numeric time. The text is the first two '-'-separated fields of
-                // formatDate4 joined by '-'.
-                gk.time.setText(TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[0] + "-"
-                        + TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[1]);
                 gk.title.setText(title);
-                // The day text is the third '-' field, cut at its first space.
-                gk.riqi.setText(TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[2].split(" ")[0]);
+                // The text is the first two '-'-separated fields of formatDate4 joined by '-'; an
+                // item without a time shows no date.
+                if (!StringUtil.isEmpty(information.getTime())) {
+                    gk.time.setText(TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[0] + "-"
+                            + TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[1]);
+                    // The day text is the third '-' field, cut at its first space.
+                    gk.riqi.setText(TimeConvertUtil.formatDate4(Long.parseLong(information.getTime())).split("-")[2].split(" ")[0]);
+                } else {
+                    gk.time.setText("");
+                    gk.riqi.setText("");
+                }
                 break;
             case mTypelead:
                 ViewHodler_lead lead;
@@ -933,7 +942,9 @@ public class InfoListAdapter extends BaseAdapter {
             try {
                 player.setDataSource(activity, uri);
             } catch (IOException e) {
+                // nothing to prepare; the next tap on this row tries again
                 e.printStackTrace();
+                return;
             }
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -958,6 +969,8 @@ public class InfoListAdapter extends BaseAdapter {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     player.reset();
                     playstate = 0;
+                    // the reset player has no source: the next tap on this row loads it again
+                    curPlaypos = -1;
                     // Clears every row's flag and rebinds, so no row keeps the playing icon after
                     // a failure.
                     for (InfoListEntity item : internetlist) {
@@ -973,16 +986,19 @@ public class InfoListAdapter extends BaseAdapter {
             });
 
         } else if (position != curPlaypos) {
+            // The old player is released whatever its state (playing, paused, preparing or done).
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                stopTimer();
             }
+            player.release();
+            stopTimer();
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
             } catch (IOException e) {
+                // nothing to prepare; the next tap on this row tries again
                 e.printStackTrace();
+                return;
             }
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1008,6 +1024,8 @@ public class InfoListAdapter extends BaseAdapter {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     player.reset();
                     playstate = 0;
+                    // the reset player has no source: the next tap on this row loads it again
+                    curPlaypos = -1;
                     for (InfoListEntity item : internetlist) {
                         item.isVideoShow = false;
                     }
@@ -1017,14 +1035,15 @@ public class InfoListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Same row: pause while playing, otherwise start again, keeping the timer in step.
+            // Same row: pause while playing, start again while paused, keeping the timer in step.
+            // While it is still preparing, onPrepared starts it.
             if (playstate == 1) {
                 player.pause();
                 playstate = 2;
                 iv_audio.setImageResource(R.drawable.audio_state_initial);
                 stopTimer();
 
-            } else {
+            } else if (playstate == 2) {
                 player.start();
                 playstate = 1;
                 iv_audio.setImageResource(R.drawable.audio_state_stop);
@@ -1098,9 +1117,9 @@ public class InfoListAdapter extends BaseAdapter {
                                 num = (player.getCurrentPosition()) / 1000;
                             }
                             String tr = getAudioTime(num, time);
-                            // Once elapsed time passes the track length, every flag is cleared,
-                            // the timer stops and the list rebinds.
-                            if (num <= time) {
+                            // Once the track has ended (the position stays at its length), every
+                            // flag is cleared, the timer stops and the list rebinds.
+                            if (num <= time && player.isPlaying()) {
                                 textView.setText(tr);
                             } else {
                                 for (InfoListEntity item : internetlist) {

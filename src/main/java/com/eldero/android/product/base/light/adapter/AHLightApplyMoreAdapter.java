@@ -78,6 +78,8 @@ public class AHLightApplyMoreAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(entity.getCateimgUrl())) {
 			ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), imageView);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 		// Cells are square, four per row, sized from the screen width less 3 px. Example: a 1080
 		// px screen gives (1080 - 3) / 4 = 269 px per side, using integer division.

@@ -87,9 +87,12 @@ public class UserCommonUpdatePass extends BaseActivity{
 	@Override 
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops queued replies so none reaches the views or the dialog after this screen is
-		// destroyed.
+		// Drops queued replies and stops the resend countdown so none reaches the views or the
+		// dialog after this screen is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		if (myCount != null) {
+			myCount.cancel();
+		}
 	};
 
 	@Override
@@ -245,6 +248,7 @@ public class UserCommonUpdatePass extends BaseActivity{
 			} catch (Exception e){
 				e.printStackTrace();
 			}
+			xrp.close();
 			sendcodeBtn.setText(R.string.user_phone_register_regain_code);
 			sendcodeBtn.setEnabled(true);
 			sendcodeBtn.setBackgroundResource(R.drawable.user_sendcode_btn_selector);

@@ -177,7 +177,7 @@ public class UserGroupLogin extends BaseActivity{
 		isPhoneLogin = true;
 		new ScreenOperationUtil().closeSoftInput(this);
 		Intent intent = new Intent(this, TitleWebview.class);
-		intent.putExtra("webviewurl", "http://jis.example/jis/h5/jis/view/register.html");
+		intent.putExtra("webviewurl", "https://jis.example/jis/h5/jis/view/register.html");
 		intent.putExtra("cordovawebviewtitle", "用户注册");
 		startActivity(intent);
 	}
@@ -192,7 +192,7 @@ public class UserGroupLogin extends BaseActivity{
 		isPhoneLogin = true;
 		new ScreenOperationUtil().closeSoftInput(this);
 		Intent intent = new Intent(this, TitleWebview.class);
-		intent.putExtra("webviewurl", "http://jis.example/jis/h5/jis/view/findpwd.html");
+		intent.putExtra("webviewurl", "https://jis.example/jis/h5/jis/view/findpwd.html");
 		intent.putExtra("cordovawebviewtitle", "找回密码");
 		startActivity(intent);
 	}

@@ -262,9 +262,8 @@ public class UserBlf {
 
     public void requestRegister(final UserInfoEntity entity) {
         final Message message = new Message();
-        // The platform's user id and nickname (often Chinese) are URL-encoded, as LawBlf does for
-        // its keyword.
-        String url = BaseRequestUrl.getInstance().jis_regist("", "", encode(entity.getName()), "111111", encode(entity.getLoginname()), "", "");
+        // jis_regist URL-encodes the platform's user id and nickname (often Chinese).
+        String url = BaseRequestUrl.getInstance().jis_regist("", "", entity.getName(), "111111", entity.getLoginname(), "", "");
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -410,14 +409,6 @@ public class UserBlf {
             }
 
         });
-    }
-
-    private static String encode(String value) {
-        try {
-            return value == null ? "" : java.net.URLEncoder.encode(value, "utf-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**
