@@ -17,11 +17,15 @@ import org.apache.commons.beanutils.converters.FloatConverter;
 import org.apache.commons.beanutils.converters.IntegerConverter;
 import org.apache.commons.beanutils.converters.LongConverter;
 import org.apache.commons.beanutils.converters.ShortConverter;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 /**
  * 实体管理工具类 用于进行实体的操作
  */
 public class EntityManager {
+
+	private static final Log log = LogFactory.getLog(EntityManager.class);
 	
 	/**
 	 * 所有实体的集合
@@ -135,10 +139,11 @@ public class EntityManager {
 	public static String buildInsertSql(Class<?> clazz, String table){
 		String sql = null;
 		try{
-			// Each build method swallows any exception and returns null, e.g. for an unmapped
-			// class, so callers must treat null as no SQL.
+			// Each build method logs any exception and returns null, e.g. for an unmapped class,
+			// so callers must treat null as no SQL.
 			sql = EntitySqlBuilder.insertSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildInsertSql error", e);
 		}
 		return sql;
 	}
@@ -153,6 +158,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.updateSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildUpdateSql error", e);
 		}
 		return sql;
 	}
@@ -167,6 +173,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.selectSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildSelectSql error", e);
 		}
 		return sql;
 	}
@@ -181,6 +188,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.selectByIdSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildSelectFromIdSql error", e);
 		}
 		return sql;
 	}
@@ -195,6 +203,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.deleteSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildDeleteSql error", e);
 		}
 		return sql;
 	}
@@ -209,6 +218,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.deleteByIdsSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildDeleteFromIdsSql error", e);
 		}
 		return sql;
 	}
@@ -223,6 +233,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.createTableSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildTableSql error", e);
 		}
 		return sql;
 	}
@@ -252,6 +263,7 @@ public class EntityManager {
 		try{
 			sql = EntitySqlBuilder.createTriggerSql(cloneEntityForTable(clazz, table));
 		}catch(Exception e){
+			log.error("buildSeq error", e);
 		}
 		return sql;
 	}

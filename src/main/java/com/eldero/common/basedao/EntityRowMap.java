@@ -16,6 +16,7 @@ import java.util.Date;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.support.lob.LobHandler;
 
@@ -104,9 +105,10 @@ public class EntityRowMap<T> extends BeanPropertyRowMapper<T> {
 				}
 
 			} catch (Exception e) {
-				// Failures are logged, not rethrown, so the caller gets a partly filled object, or
-				// null if instantiation failed.
+				// A value that can't be read or set fails the query, rather than giving the caller
+				// a partly filled object.
 				logger.error("row to object error", e);
+				throw new DataRetrievalFailureException("row to object error", e);
 			}
 
 		}

@@ -2,6 +2,7 @@ package com.eldero.common.datasource;
 
 import com.eldero.common.util.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class DataSourceManager  {
 
     private static DataSourceConfig defaultConfig;
 
-    private static final  Map<String, DataSourceConfig> dataSourceConfigs = new HashMap<>();
+    private static final  Map<String, DataSourceConfig> dataSourceConfigs = Collections.synchronizedMap(new HashMap<String, DataSourceConfig>());
 
     /**
      * Builds and validates the pool first. Returns false when validation fails or the alias is

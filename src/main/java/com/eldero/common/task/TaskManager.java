@@ -6,6 +6,7 @@ import com.eldero.common.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -13,6 +14,7 @@ import java.util.Set;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.quartz.CronExpression;
 import org.quartz.CronScheduleBuilder;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
@@ -111,6 +113,11 @@ public class TaskManager {
                         if (obj instanceof TaskScheduleBuilder) {
                             TaskScheduleBuilder t = (TaskScheduleBuilder) obj;
                             String cronExpression = t.getSchedule();
+                            // A malformed cron string skips only its own trigger.
+                            if (!CronExpression.isValidExpression(cronExpression)) {
+                                logger.error(task.getClass() + " invalid cron " + cronExpression);
+                                continue;
+                            }
                             TriggerBuilder<Trigger> trigger = TriggerBuilder.newTrigger()
                                     .withPriority(task.priority)
                                     .withIdentity(task.taskId + "-" + tidx, task.taskGroup)
@@ -133,8 +140,12 @@ public class TaskManager {
                         .withIdentity(task.taskId, task.taskGroup).withDescription(task.taskName);
                 if (task.taskSchedule instanceof String) {
                     String cronExpression = (String) task.taskSchedule;
-                    // An empty cron string skips the whole task.
+                    // An empty cron string skips the whole task, and so does a malformed one.
                     if (StringUtil.isEmpty(cronExpression)) {
+                        continue;
+                    }
+                    if (!CronExpression.isValidExpression(cronExpression)) {
+                        logger.error(task.getClass() + " invalid cron " + cronExpression);
                         continue;
                     }
                     // startNow and startAt are not applied on this single cron string path.
@@ -447,8 +458,8 @@ public class TaskManager {
     }
 
     private static Trigger.TriggerState getTriggerStateOf(TriggerKey triggerKey) {
-        // Null when the lookup fails.
-        Trigger.TriggerState triggerState = null;
+        // NONE when the lookup fails.
+        Trigger.TriggerState triggerState = Trigger.TriggerState.NONE;
         try {
             triggerState = scheduler.getTriggerState(triggerKey);
         } catch (SchedulerException e) {
@@ -458,8 +469,8 @@ public class TaskManager {
     }
 
     private static List<? extends Trigger> getJobTriggers(JobKey jobKey) {
-        // Null, not an empty list, when the lookup fails.
-        List<? extends Trigger> triggers = null;
+        // Empty when the lookup fails.
+        List<? extends Trigger> triggers = Collections.<Trigger>emptyList();
         try {
             triggers = scheduler.getTriggersOfJob(jobKey);
         } catch (SchedulerException e) {

@@ -96,8 +96,11 @@ public class ExcelHandle
         if ((!isOverwrite) && (file.exists()) && (file.isFile()))
         {
           FileInputStream is = new FileInputStream(this.fileName);
-          this.book = new HSSFWorkbook(is);
-          is.close();
+          try {
+            this.book = new HSSFWorkbook(is);
+          } finally {
+            is.close();
+          }
           // A non-blank sheet name takes precedence over sheetIndex. An unknown name leaves sheet
           // null, and nothing is written.
           if ((this.sheetName != null) && (this.sheetName.trim().length() > 0))
@@ -288,10 +291,11 @@ public class ExcelHandle
               result[i][j] = this.cell.getStringCellValue();
               break;
             case 2:
-              // When true, the cached numeric result of the formula is returned. When false, the
-              // formula text is returned instead.
+              // When true, the cached result of the formula is returned (text as it is, any other
+              // result as a number). When false, the formula text is returned instead.
               if (isReadFORMULAContent)
-                result[i][j] = String.valueOf(this.cell.getNumericCellValue());
+                result[i][j] = this.cell.getCachedFormulaResultType() == 1 ? this.cell.getStringCellValue()
+                    : String.valueOf(this.cell.getNumericCellValue());
               else
                 result[i][j] = this.cell.getCellFormula();
               break;

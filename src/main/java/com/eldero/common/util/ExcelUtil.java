@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -241,9 +242,10 @@ public class ExcelUtil {
 
             workbook.write();
         } catch (IOException e) {
-            e.printStackTrace();
+            // the caller learns that the file was not written
+            throw new UncheckedIOException(e);
         } catch (WriteException e) {
-
+            throw new IllegalStateException(e);
         } finally {
             if (workbook != null) {
                 try {
@@ -276,8 +278,8 @@ public class ExcelUtil {
                     Label label = null;
 
                     // Every name in sheetName must be a key in values with at least one row.
-                    // Otherwise this throws an unchecked exception, which neither catch block
-                    // handles, so it reaches the caller after the workbook is closed.
+                    // Otherwise this throws an unchecked exception, which reaches the caller after
+                    // the workbook is closed.
                     String[] titleList = values.get(sheetName[i]).get(0);
 
                     for (int k = 0; k < titleList.length; k++) {
@@ -302,9 +304,10 @@ public class ExcelUtil {
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            // the caller learns that the file was not written
+            throw new UncheckedIOException(e);
         } catch (WriteException e) {
-
+            throw new IllegalStateException(e);
         } finally {
             if (workbook != null) {
                 try {
@@ -440,6 +443,7 @@ public class ExcelUtil {
             book.write();
             book.close();
         } catch (Exception e) {
+            logger.error("main error", e);
             // Closes the workbook if writing failed, so the file handle is released.
             if (book != null) {
                 try {

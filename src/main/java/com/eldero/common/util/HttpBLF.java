@@ -75,9 +75,12 @@ public class HttpBLF{
 				OutputStream os = con.getOutputStream();
 				// The whole query, including any part that came after "?" in urlStr, is sent as
 				// the body; the request URL keeps only the part before "?".
-				os.write(tmp[1].getBytes("utf-8"));
-				os.flush();
-				os.close();
+				try {
+					os.write(tmp[1].getBytes("utf-8"));
+					os.flush();
+				} finally {
+					os.close();
+				}
 				String str = con.getResponseMessage();
 				log.debug("发送 = " + str);
 				InputStream is = con.getInputStream();
@@ -113,7 +116,7 @@ public class HttpBLF{
 			Map.Entry<String, String> entry;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
-				str.append(entry.getKey().toString());
+				str.append(URLEncoder.encode(entry.getKey().toString(), "UTF-8"));
 				str.append("=");
 				try{
 					str.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.JdbcOperations;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.web.context.WebApplicationContext;
@@ -90,6 +94,14 @@ public class EntityDaoTest {
 		assertEquals("Zhang", withAuthor.getAuthorName());
 		assertEquals("n", withAuthor.getNote());
 
+		// a stored value that can't be read fails the query
+		jdbc.update("UPDATE test_article SET tags = 'not json' WHERE id = ?", id);
+		try {
+			dao.queryForEntityById(id);
+			fail();
+		} catch (DataRetrievalFailureException expected) {
+		}
+
 		assertTrue(dao.deleteById(id));
 		assertNull(dao.queryForEntityById(id));
 	}
@@ -111,6 +123,12 @@ public class EntityDaoTest {
 
 		String dated = context.getBean(DefaultGeneratorDAO.class).insert(new Keyed.ByDefaultGenerator());
 		assertTrue(dated, dated.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		// a thousand ids of one day are all different
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < 1000; i++) {
+			ids.add(new DefaultIdGenerator().generate());
+		}
+		assertEquals(1000, ids.size());
 	}
 
 	@Test

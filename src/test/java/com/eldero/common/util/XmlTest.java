@@ -52,6 +52,8 @@ public class XmlTest {
 	@Test
 	public void illegalCharactersAreReplaced() {
 		assertEquals("a b\tc", XmlUtil.filterIllegalCharacter("a\u0001b\tc"));
+		// a character outside the basic plane stays, a lone surrogate goes
+		assertEquals("\ud83d\ude00 x", XmlUtil.filterIllegalCharacter("\ud83d\ude00\ud83dx"));
 		assertEquals("plain\u0001", XmlUtil.filterIllegalCharacter("plain\u0001", true));
 		assertEquals("<p class=MsoNormal> </p>", XmlUtil.filterIllegalCharacter("<p class=MsoNormal>\u0002</p>", true));
 	}

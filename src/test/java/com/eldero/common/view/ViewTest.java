@@ -124,8 +124,15 @@ public class ViewTest {
 		grid.addHead(Head.getInstance().setTitle("标题").setField("title").setWidth(200).setSortable(true));
 		grid.addButton(Button.getAdd().setPermission("news", "add"));
 		grid.addButton(Button.getEdit().setPermission("news", "edit"));
+		// sub buttons without a checker still need their own right
+		Button more = Button.getEdit().setPermission("news", "edit");
+		grid.addButton(more, new Button[] { Button.getAdd().setPermission("news", "add"), Button.getEdit().setPermission("news", "edit") }, null);
+		assertEquals(1, more.getSubButtons().size());
+		// values with a quote stay inside their script strings
+		grid.addQueryParam("name", "O'Hara");
 		GridRow row = new GridRow();
 		row.addCell("title", "<b>第一条</b>", true);
+		row.addCell("author", "O'Hara", row.createOnclick("open", "O'Hara \"Jr\""));
 		grid.addRow(row);
 		grid.setTotal(31);
 		grid.setPageNumber(2);
@@ -138,6 +145,8 @@ public class ViewTest {
 		assertTrue(html, html.contains("修改") && !html.contains("新增"));
 		assertTrue(html, html.contains("&lt;b&gt;第一条&lt;/b&gt;"));
 		assertTrue(html, html.contains("data-total=\"31\" data-page-number=\"2\""));
+		assertTrue(html, html.contains("queryParams:{name:'O\\'Hara'}"));
+		assertTrue(html, html.contains("onclick=\"open('O\\'Hara \\&quot;Jr\\&quot;')\""));
 	}
 
 	@Test

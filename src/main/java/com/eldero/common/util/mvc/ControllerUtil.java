@@ -7,6 +7,7 @@ import com.eldero.common.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -74,15 +75,18 @@ public class ControllerUtil {
 		headers.set(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"" + downloadFileName + "\"");//防止中文名字出现乱码
 
 		byte[] bytes = null;
+		HttpStatus status = HttpStatus.OK;
 		try {
-			// The whole file is held in memory. A read failure gives a null body while the status
-			// is still OK.
+			// The whole file is held in memory. A read failure gives a null body with status
+			// NOT_FOUND.
 			bytes = FileUtils.readFileToByteArray(sourceFile);
 		} catch (IOException e) {
+			log.error("download error", e);
 			bytes = null;
+			status = HttpStatus.NOT_FOUND;
 		}
 
-		FileResource fileResource = new FileResource(bytes, headers, HttpStatus.OK);
+		FileResource fileResource = new FileResource(bytes, headers, status);
 		return fileResource;
 	}
 
@@ -125,7 +129,9 @@ public class ControllerUtil {
 				if (!multipartFile.isEmpty()) {
 					// Always decoded as UTF-8, whatever charset the upload used. Returns null for
 					// a null or empty file or a read failure.
-					result = IOUtils.toString(multipartFile.getInputStream(), "utf-8");
+					try (InputStream in = multipartFile.getInputStream()) {
+						result = IOUtils.toString(in, "utf-8");
+					}
 				}
 			} catch (Exception e) {
 				log.error("readMultipartFileToString error", e);

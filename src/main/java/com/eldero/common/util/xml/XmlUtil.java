@@ -41,8 +41,9 @@ public class XmlUtil {
         if (input == null || input.trim().length() == 0) {
             return "";
         }
-        for (int i = 0; i < input.length(); i++) {
-            if (!isLegalXmlChar(input.charAt(i))) {
+        // By code point, so a surrogate pair (an emoji, say) is one legal character.
+        for (int i = 0; i < input.length(); i += Character.charCount(input.codePointAt(i))) {
+            if (!isLegalXmlChar(input.codePointAt(i))) {
                 input = input.substring(0, i) + " " + input.substring(i + 1);
             }
         }

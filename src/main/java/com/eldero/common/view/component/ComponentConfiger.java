@@ -75,7 +75,7 @@ public class ComponentConfiger {
                         } else {
                             String dependenceStr = element.text();
                             if (dependenceStr != null && dependenceStr.length() > 0) {
-                                dependencies = dependenceStr.split(",");
+                                dependencies = dependenceStr.split("\\s*,\\s*");
                             }
                         }
 
@@ -99,6 +99,10 @@ public class ComponentConfiger {
      */
     public static StringBuffer buildCode(String id, Set<String> loadedSet) {
         ComponentConfig config = configMap.get(id);
+        // An unknown id, or a component with no children (never stored), adds nothing.
+        if (config == null) {
+            return new StringBuffer();
+        }
         ArrayList<HashMap<String, String>> css = config.getCss();
         ArrayList<HashMap<String, String>> js = config.getJs();
         String dependencies[] = config.getDependencies();

@@ -5,6 +5,7 @@ import com.eldero.common.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.springframework.ui.ModelMap;
 
 /**
@@ -25,7 +26,8 @@ public class GridRow {
 
     /**
      * Every argument is quoted as a string, e.g. ("edit", 5, "a") gives "edit('5','a')". With no
-     * arguments the result is "edit()".
+     * arguments the result is "edit()". An argument is escaped for a script string, then for the
+     * HTML attribute the template puts the call in: "O'Hara" gives 'O\'Hara'.
      */
     @Deprecated
     public String createOnclick(String functionName, Object... paramAry) {
@@ -34,7 +36,7 @@ public class GridRow {
         onclickSB.append("(");
         for (Object param : paramAry) {
             onclickSB.append("'");
-            onclickSB.append(StringUtil.getString(param));
+            onclickSB.append(StringEscapeUtils.escapeHtml(StringEscapeUtils.escapeJavaScript(StringUtil.getString(param))));
             onclickSB.append("',");
         }
         onclickSB.append(")");

@@ -4,10 +4,10 @@ import com.eldero.common.permission.IPermissionCheckor;
 import com.eldero.common.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
@@ -252,9 +252,10 @@ public class GridView extends ModelAndView {
 		addButton(button,checkor);
 		if (button!=null && ArrayUtils.isNotEmpty(subButtons)) {
 			if(checkor==null){
-				// With no checkor, every sub button is appended straight to getSubButtons() with
-				// no hasRight() filter.
-				button.getSubButtons().addAll(Arrays.asList(subButtons));
+				// With no checkor, each sub button's own hasRight() decides.
+				for (Button subButton : subButtons) {
+					button.addSubButton(subButton);
+				}
 			}else{
 				for (Button subButton : subButtons) {
 					if(checkor.check(subButton)){
@@ -273,9 +274,10 @@ public class GridView extends ModelAndView {
 	 */
 	public void addQueryParam(String key, Object value) {
 		// A query param is recorded only for a non-empty key and a non-null value, in the form
-		// key:'value'. For example, ("type", 3) gives type:'3'.
+		// key:'value' with the value escaped for a script string. For example, ("type", 3) gives
+		// type:'3' and ("name", "O'Hara") gives name:'O\'Hara'.
 		if (!StringUtil.isEmpty(key) && value != null) {
-			String valueStr = StringUtil.getString(value);
+			String valueStr = StringEscapeUtils.escapeJavaScript(StringUtil.getString(value));
 			queryParams.add(key + ":'" + valueStr + "'");
 		}
 		// The key and value go into the model whether or not the check above passed.

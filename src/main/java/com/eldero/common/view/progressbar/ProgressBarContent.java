@@ -1,5 +1,6 @@
 package com.eldero.common.view.progressbar;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,9 +11,10 @@ import java.util.Map;
 public class ProgressBarContent {
 
 	/**
-	 * One static map shared by every caller; entries stay until cleared by name or all at once.
+	 * One static map shared by every caller (synchronized, as tasks write while requests read);
+	 * entries stay until cleared by name or all at once.
 	 */
-	private static final Map<String,Object> values = new HashMap<String,Object>();
+	private static final Map<String,Object> values = Collections.synchronizedMap(new HashMap<String,Object>());
 	
 	/**
 	 * 设置进度状态值
