@@ -78,6 +78,8 @@ public class UserLoginTest {
 
     @Test
     public void groupLoginWithAccountPasswordOrQq() throws Exception {
+        // the account requests go over https alone: the plain proxy is turned off
+        System.setProperty("http.proxyPort", "1");
         UserGroupLogin login = Robolectric.buildActivity(UserGroupLogin.class).setup().get();
         tap(login, R.id.user_login_btn);
         assertFalse(login.findViewById(R.id.user_login_btn).isEnabled());
