@@ -84,13 +84,14 @@ public class HeadTag extends RequestContextAwareTag {
 		
 		// 尝试输出到页面当中
 		try {
-			// The buffer is a field, so it is cleared only after the text has been written.
 			pageContext.getOut().write(String.valueOf(output.toString()));
-			StringUtil.cleanStringBuffer(output);
 		} catch (Exception e) {
 			// A failed write is logged and not rethrown, so the page goes on rendering without the
 			// head code.
 			logger.error("模板输出失败", e);
+		} finally {
+			// The buffer is a field of a pooled handler, so it is cleared even when the write fails.
+			StringUtil.cleanStringBuffer(output);
 		}
 		
 		// The tag body is still evaluated after the head code has been written.
