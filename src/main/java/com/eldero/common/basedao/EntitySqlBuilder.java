@@ -26,7 +26,7 @@ public class EntitySqlBuilder {
 	public static void buildSql(Class<?> cls) {
 		if (!isSqlBuilt(cls)) {
 			Map<SqlType, String> sqlMap = new HashMap<SqlType, String>();
-			Entity entity = (Entity) EntityManager.getEntities().get(cls);
+			Entity entity = EntityManager.getEntities().get(cls);
 
 			if (entity != null) {
 				sqlMap.put(SqlType.INSERT, insertSql(entity));// 插入语句

@@ -232,7 +232,7 @@ public class MvcExceptionResolver extends AbstractHandlerExceptionResolver
 		// A null defaultStatusCode means no status is set when the view has no entry.
 		if (this.statusCodes.containsKey(viewName))
 		{
-			return (Integer) this.statusCodes.get(viewName);
+			return this.statusCodes.get(viewName);
 		}
 		return this.defaultStatusCode;
 	}

@@ -29,15 +29,15 @@ public class Log4jCustomAppender extends JDBCAppender {
 	}
 
 	public static void initLog4jDb() {
-		Log4jCustomAppender inf = new Log4jCustomAppender();
+		Log4jCustomAppender appender = new Log4jCustomAppender();
 		// Every value sits inside single quotes, so getLogStatement must escape the message and
 		// MDC values before the pattern fills them in.
 		String sql = "insert into log (logname,username,class,mothod,createtime,loglevel,msg) values ('%X{userId}','%X{userName}','%C','%M','%d{yyyy-MM-dd HH:mm:ss}','%p','%m')";
-		inf.setSql(sql);
+		appender.setSql(sql);
 		// A buffer size of 1 turns each event into its own insert as soon as it is appended.
-		inf.setBufferSize(1);
+		appender.setBufferSize(1);
 		Logger logger = Logger.getLogger("com.eldero");
-		logger.addAppender(inf);
+		logger.addAppender(appender);
 	}
 
 	@Override

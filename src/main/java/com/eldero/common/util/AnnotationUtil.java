@@ -91,20 +91,19 @@ public class AnnotationUtil {
 		// Recursion stops at Object, or where there is no superclass. Ancestor fields therefore
 		// come before t's own fields in the result.
 		if (superClass != null && !superClass.equals(Object.class)) {
-			List<AnnotationBean<T>> superobjlist = findAnnotationFromFields(
+			List<AnnotationBean<T>> superList = findAnnotationFromFields(
 				superClass, c);	
-			for (AnnotationBean<T> annotationBean : superobjlist) {
+			for (AnnotationBean<T> annotationBean : superList) {
 				if(!list.contains(annotationBean)){
 					list.add(annotationBean);
 				}
 			}
-			superobjlist.clear();
+			superList.clear();
 		}		
 		Field[] fields    = t.getDeclaredFields();
 		if (fields != null) {
 			for (Field field : fields) {
-				@SuppressWarnings("unchecked") 
-				T tm = (T) field.getAnnotation(c);
+				T tm = field.getAnnotation(c);
 				if (tm != null) {
 					AnnotationBean<T> obj = new AnnotationBean<T>();
 					obj.setName(field.getName());
@@ -153,7 +152,7 @@ public class AnnotationUtil {
 		Field[] fields = t.getDeclaredFields();
 		if (fields != null) {
 			for (Field field : fields) {
-				@SuppressWarnings("unchecked") T tm = (T) field.getAnnotation(c);
+				T tm = field.getAnnotation(c);
 				if (tm != null) {
 					obj = new AnnotationBean<T>();
 					obj.setName(field.getName());

@@ -157,8 +157,8 @@ public class ExcelUtil {
         try {
             is = new FileInputStream(fileName);
             workbook = Workbook.getWorkbook(is);
-            Integer sheetNum = workbook.getSheets().length;
-            for (int i = 0; i < sheetNum.intValue(); i++) {
+            int sheetNum = workbook.getSheets().length;
+            for (int i = 0; i < sheetNum; i++) {
                 Sheet sheet = workbook.getSheet(i);
 
                 List<String[]> lista = new ArrayList<String[]>();
@@ -449,7 +449,7 @@ public class ExcelUtil {
                 try {
                     book.close();
                 } catch (Exception ex) {
-                    logger.debug("[setMerpHome] error：", ex);
+                    logger.debug("[main] error：", ex);
                 }
             }
         }

@@ -508,9 +508,9 @@ public class FileUtil {
 			url = url.substring(0, indexOf);
 		}
 
-		int indexOf2 = url.lastIndexOf(".");
-		if (indexOf2 > -1) {
-			type = url.substring(indexOf2 + 1, url.length()).toLowerCase();
+		int dotIndex = url.lastIndexOf(".");
+		if (dotIndex > -1) {
+			type = url.substring(dotIndex + 1, url.length()).toLowerCase();
 		}
 		return type;
 	}

@@ -49,7 +49,7 @@ public class HttpBLF{
 			is.close();
 		} catch (Exception e) {
 			log.error("接收的URL "+url+" 不正确, 发送失败!");
-			log.error("[setMerpHome] error：", e);
+			log.error("[sendGet] error：", e);
 			responseXML = "error";
 		}
 		return responseXML;
@@ -102,12 +102,12 @@ public class HttpBLF{
 	 * Example: "a?x=1" with {k=v} gives {"a", "k=v&x=1"}.
 	 */
 	private String[] buildUrlAndQuery(String urlStr, Map<String, String> data){
-		String[] po=null; 
+		String[] urlAndQuery=null; 
 		try {
-			po = new String[] { "", "" };
-			String[] ueel = urlStr.split("\\?");
-			for (int i = 0; i < ueel.length; i++) {
-				po[i] = ueel[i];
+			urlAndQuery = new String[] { "", "" };
+			String[] urlParts = urlStr.split("\\?");
+			for (int i = 0; i < urlParts.length; i++) {
+				urlAndQuery[i] = urlParts[i];
 			}
 			
 			//封装参数集
@@ -116,10 +116,10 @@ public class HttpBLF{
 			Map.Entry<String, String> entry;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
-				str.append(URLEncoder.encode(entry.getKey().toString(), "UTF-8"));
+				str.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 				str.append("=");
 				try{
-					str.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
+					str.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				}catch (UnsupportedEncodingException e){
 					e.printStackTrace();
 				}   
@@ -128,19 +128,19 @@ public class HttpBLF{
 
 			// With no query in the URL the trailing "&" is dropped. Otherwise the URL's own query
 			// is appended after it.
-			if ("".equals(po[1])) {
+			if ("".equals(urlAndQuery[1])) {
 				if (str.length() > 0) {
 					str = str.deleteCharAt(str.length() - 1);
 				}
 			} else {
-				str.append(po[1]);
+				str.append(urlAndQuery[1]);
 			}
-			po[1] = str.toString();
-			return po;
+			urlAndQuery[1] = str.toString();
+			return urlAndQuery;
 		}catch(Exception e){
-			po=null;
+			urlAndQuery=null;
 		}
-		return po;
+		return urlAndQuery;
 	}
 	
 	

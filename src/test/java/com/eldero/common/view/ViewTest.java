@@ -199,7 +199,7 @@ public class ViewTest {
 	public void menuKeepsPermittedItemsAndTreeNodesCarryTheirIdAndName() {
 		login();
 		Menu menu = Menu.getInstance();
-		menu.addMenuItem((MenuItem) MenuItem.getInstance("news", null, "新闻", "/news.do").setPermission("news", null));
+		menu.addMenuItem(MenuItem.getInstance("news", null, "新闻", "/news.do").setPermission("news", null));
 		menu.addMenuItem(MenuItem.getInstance("news-edit", "news", "编辑", "/news/edit.do").setPermission("news", "edit"));
 		menu.addMenuItem(MenuItem.getInstance("news-delete", "news", "删除", "/news/delete.do").setPermission("news", "delete"));
 		String html = menu.parse().replaceAll("\\s+", "");

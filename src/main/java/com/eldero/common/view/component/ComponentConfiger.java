@@ -47,15 +47,15 @@ public class ComponentConfiger {
             String contextPath = BaseInfo.getContextPath();
             if (components != null && components.size() > 0) {
                 for (Iterator<Element> iterator = components.iterator(); iterator.hasNext(); ) {
-                    Element component = (Element) iterator.next();
+                    Element component = iterator.next();
                     String componentId = component.attr("id");
                     ArrayList<HashMap<String, String>> css = new ArrayList<HashMap<String, String>>();
                     ArrayList<HashMap<String, String>> js = new ArrayList<HashMap<String, String>>();
                     String[] dependencies = null;
 
                     Elements children = component.children();
-                    for (Iterator<Element> iterator1 = children.iterator(); iterator1.hasNext(); ) {
-                        Element element = (Element) iterator1.next();
+                    for (Iterator<Element> childIterator = children.iterator(); childIterator.hasNext(); ) {
+                        Element element = childIterator.next();
                         String pathTxt = element.text();
                         if (!pathTxt.startsWith("http://") && !pathTxt.startsWith("https://")) {
                             pathTxt = contextPath + pathTxt;

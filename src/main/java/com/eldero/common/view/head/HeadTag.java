@@ -84,7 +84,7 @@ public class HeadTag extends RequestContextAwareTag {
 		
 		// 尝试输出到页面当中
 		try {
-			pageContext.getOut().write(String.valueOf(output.toString()));
+			pageContext.getOut().write(output.toString());
 		} catch (Exception e) {
 			// A failed write is logged and not rethrown, so the page goes on rendering without the
 			// head code.

@@ -108,11 +108,11 @@ public class Menu {
 		// A null list means the parent has no children, so recursion stops here.
 		if (list != null) {
 			for (MenuItem item : list) {
-				List<MenuItem> list1 = itemsByPid.get(item.getId());
+				List<MenuItem> subItems = itemsByPid.get(item.getId());
 				// 添加它自己的子菜单
-				item.addSubMenuItems(list1);
+				item.addSubMenuItems(subItems);
 				// 递归处理它的子菜单
-				linkSubItems(list1);
+				linkSubItems(subItems);
 			}
 		}
 	}

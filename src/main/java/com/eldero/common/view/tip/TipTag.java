@@ -27,7 +27,7 @@ public class TipTag extends RequestContextAwareTag {
 		sb.append(StringUtils.isBlank((String)obj)?title:(String)obj);
 		sb.append("\">&#xf503b;</i>");
 		try {
-			pageContext.getOut().write(String.valueOf(sb.toString()));
+			pageContext.getOut().write(sb.toString());
 			StringUtil.cleanStringBuffer(sb);
 		} catch (Exception e) {
 			logger.error("模板输出失败",e);

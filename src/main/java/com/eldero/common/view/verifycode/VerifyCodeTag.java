@@ -60,7 +60,7 @@ public class VerifyCodeTag extends RequestContextAwareTag {
 		templateBuf.append("\" ");
 		templateBuf.append("/>");
 		try {
-			this.pageContext.getOut().write(String.valueOf(templateBuf.toString()));
+			this.pageContext.getOut().write(templateBuf.toString());
 			StringUtil.cleanStringBuffer(templateBuf);
 		} catch (Exception ex) {
 			// A write failure is only logged; the tag still returns normally.
