@@ -56,8 +56,8 @@ public class MyWebView extends RelativeLayout {
         findandinit();
     }
 
-    public MyWebView(Context context, AttributeSet attrs, int paramInt) {
-        super(context, attrs, paramInt);
+    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         findandinit();
     }

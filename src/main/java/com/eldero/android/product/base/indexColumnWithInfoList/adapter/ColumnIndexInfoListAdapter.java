@@ -156,7 +156,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		int datatype = mTypeTime;
-		InfoListEntity information = (InfoListEntity) infolist.get(position);
+		InfoListEntity information = infolist.get(position);
 		String imageurl = information.getImageurl();
 		String listType = information.getListType();
 		if (StringUtil.isEmpty(listType)) {
@@ -213,7 +213,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter{
 		// Each branch casts convertView.getTag() to its own holder. This holds because ListView
 		// only recycles a view into a row of the same view type.
 		final int type = getItemViewType(position);
-		final InfoListEntity information = (InfoListEntity) infolist.get(position);
+		final InfoListEntity information = infolist.get(position);
 
 		final String columnresid = information.getResourceId();
 		String title = information.getInfotitle();

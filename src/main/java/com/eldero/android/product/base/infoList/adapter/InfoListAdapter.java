@@ -226,7 +226,7 @@ public class InfoListAdapter extends BaseAdapter {
         // Each reusing case relies on ListView passing back only views of the same type, so the
         // holder cast in that case matches its tag.
         int type = getItemViewType(position);
-        InfoListEntity information = (InfoListEntity) internetlist.get(position);
+        InfoListEntity information = internetlist.get(position);
 
         String title = information.getInfotitle();
         String subtext = information.getTitleSubtext();
@@ -286,7 +286,7 @@ public class InfoListAdapter extends BaseAdapter {
                 } else {
                     viewHolder_mTypeOnlyTitle = (ViewHolder_mTypeOnlyTitle) convertView.getTag();
                 }
-                viewHolder_mTypeOnlyTitle.onlytitleTxt.setText(((InfoListEntity) internetlist.get(position)).getInfotitle());
+                viewHolder_mTypeOnlyTitle.onlytitleTxt.setText(internetlist.get(position).getInfotitle());
                 if (isReaded) {
                     viewHolder_mTypeOnlyTitle.onlytitleTxt.setTextColor(activity.getResources().getColor(R.color.list_title_isread));
                 } else {
